@@ -1,0 +1,189 @@
+package com.elmerel.oec2.servlet.http;
+
+import com.elmerel.oec2.OecConfigurator;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Category;
+
+/**
+ * Serves binary media (images and video) stored in the database.
+ */
+public class ImageServlet extends HttpServlet {
+    private static final long serialVersionUID = 9059700218626658428L;
+    private static final Category _log = Category.getInstance(ImageServlet.class);
+    public static final String SQL_GET_MEDIA = "select binary, binary_type, filename from oecx_binary where binary_id = ?";
+    private String _baseURL = null;
+
+    /**
+     * @param config servlet configuration object
+     * @exception ServletException Servlet Exception
+     */
+    public void init(ServletConfig config) throws ServletException {
+        // Video rows are fetched from this base URL joined to the stored filename.
+        _baseURL = config.getInitParameter("com.elmerel.oec.media.baseURL");
+        // GenericServlet.init(config) keeps the config for getServletConfig.
+        super.init(config);
+    }
+
+    /**
+     * @param req HttpServletRequest
+     * @param res HttpServletResponse
+     * @exception ServletException Servlet Exception
+     * @exception IOException IOException
+     */
+    public void doGet(HttpServletRequest req, HttpServletResponse res)
+        throws ServletException, IOException {
+        // "id" takes precedence over "binaryId". With neither, nothing is written.
+        String value = req.getParameter("id");
+
+        if (null == value) {
+            value = req.getParameter("binaryId");
+        }
+
+        if (value == null) {
+            return;
+        }
+
+        // A non-numeric id throws NumberFormatException before any connection is opened.
+        int id = Integer.parseInt(value);
+
+        Connection conn = null;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+
+        try {
+            String dbUrl = OecConfigurator.getInstance().getOecDbURL();
+
+            if (_log.isDebugEnabled()) {
+                _log.debug("doGet opening database connection");
+            }
+
+            // A new connection is opened per request and closed in finally.
+            conn = DriverManager.getConnection(dbUrl);
+
+            ps = conn.prepareStatement(SQL_GET_MEDIA);
+            ps.setInt(1, id);
+            rs = ps.executeQuery();
+
+            if (rs.next()) {
+                // binary_type 1 is GIF, 2 is JPEG and 3 is video. Any other type writes nothing.
+                switch (rs.getInt(2)) {
+                case 1:
+                    res.setContentType("image/gif");
+                    writeBlob(res.getOutputStream(), rs.getBlob(1));
+
+                    break;
+
+                case 2:
+                    res.setContentType("image/jpeg");
+                    writeBlob(res.getOutputStream(), rs.getBlob(1));
+
+                    break;
+
+                case 3:
+                    res.setContentType("video/x-msvideo");
+
+                    // The base URL and filename are joined with no separator added, so any
+                    // separator must come from one of them.
+                    URL url = new URL(new StringBuffer().append(_baseURL)
+                                                        .append(rs.getString(3))
+                                                        .toString());
+                    writeToURL(res.getOutputStream(), url.openConnection()
+                                                         .getInputStream());
+
+                    break;
+                }
+            } else {
+                _log.debug("none found");
+            }
+        } catch (SQLException ex) {
+            _log.error("Unable to retrieve image", ex);
+            // Only the id and class name go into the message; the SQLException itself is logged
+            // just above.
+            throw new ServletException(MessageFormat.format("SQLException: {0} where id {1}.",
+                    new String[] { getClass().getName(), String.valueOf(id) }));
+        } finally {
+            // Closes run in reverse order of opening. Close failures are swallowed so they cannot
+            // replace an exception already thrown.
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (Exception ignore) {
+                }
+            }
+
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (Exception ignore) {
+                }
+            }
+
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception ignore) {
+                }
+            }
+        }
+    }
+
+    /**
+     * @param os Output Stream
+     * @param blob blob object
+     * @throws SQLException  SQL Exception
+     * @throws IOException IO Exception
+     */
+    public static void writeBlob(OutputStream os, Blob blob)
+        throws SQLException, IOException {
+        // Copies in 1024-byte chunks, then closes both streams, including the caller's output
+        // stream.
+        byte[] binary = new byte[1024];
+        DataInputStream dis = new DataInputStream(blob.getBinaryStream());
+        int len = 0;
+
+        while (-1 != (len = dis.read(binary))) {
+            os.write(binary, 0, len);
+        }
+
+        dis.close();
+        os.close();
+    }
+
+    /**
+     * @param os output stream
+     * @param is input stream
+     * @throws IOException exception
+     */
+    public static void writeToURL(OutputStream os, InputStream is)
+        throws IOException {
+        // Same 1024-byte copy. The output stream is closed before the input stream.
+        byte[] data = new byte[1024];
+        int read;
+
+        while ((read = is.read(data)) != -1) {
+            os.write(data, 0, read);
+        }
+
+        os.close();
+        is.close();
+    }
+}
