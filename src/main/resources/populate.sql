@@ -1,0 +1,54 @@
+-- A small data set for the OEC database: a few articles with their TOC trees, index and
+-- thesaurus entries, quotations and media. Statements end with ';' at the end of a line.
+
+-- ---------------------------------------------------------------- articles and TOC
+INSERT INTO oecx_article (article_id, article_type_id, word_count, xml_title, xlevel, sort_title, sort_uninverted_title, xml_uninverted_title, url_title, fast_fact, is_person) VALUES (100, 1, 5200, 'Abraham Lincoln', 1, 'lincoln, abraham', 'abraham lincoln', 'Abraham Lincoln', 'Abraham-Lincoln', 0, 1);
+INSERT INTO oecx_article (article_id, article_type_id, word_count, xml_title, xlevel, sort_title, sort_uninverted_title, xml_uninverted_title, url_title, fast_fact, is_person) VALUES (102, 1, 900, 'Emancipation Proclamation', 1, 'emancipation proclamation', 'emancipation proclamation', 'Emancipation Proclamation', 'Emancipation-Proclamation', 0, 0);
+
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1000, 100, NULL, 0, 0, 'Abraham Lincoln', 'lincoln, abraham', 300, 1, 1, '<p>Abraham Lincoln, 16th president of the United States.</p>', '<p>Abraham Lincoln, 16th president.</p>');
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1001, 100, 1000, 1, 1, 'Early life', 'early life', 200, 1, 1, '<p>Lincoln was born in Kentucky.</p>', '<p>Born in Kentucky.</p>');
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1003, 100, 1000, 1, 3, 'Presidency', 'presidency', 250, 1, 1, '<p>Lincoln led the Union through the Civil War.</p>', '<p>He led the Union.</p>');
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1002, 100, 1001, 2, 2, 'Debates with Douglas', 'debates with douglas', 150, 1, 1, '<p>The Lincoln-Douglas debates of 1858.</p>', '<p>The debates of 1858.</p>');
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1004, 100, 1003, 2, 4, 'Gettysburg Address', 'gettysburg address', 120, 1, 1, '<p>Four score and seven years ago.</p>', '<p>Four score.</p>');
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1020, 102, NULL, 0, 0, 'Emancipation Proclamation', 'emancipation proclamation', 900, 1, 1, '<p>The proclamation of January 1, 1863.</p>', '<p>Issued January 1, 1863.</p>');
+
+-- ---------------------------------------------------------------- index and thesaurus
+-- Title rows in sequence (alphabetical) order. Association 0 is a headword, 3 an alternate
+-- headword of the element_id headword, 10 the display form of an alternate.
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (504, 503, NULL, 5, 0, 10, 'Abe (nickname)', NULL, 'abe nickname', NULL, 'Abe (nickname)', 0, 0);
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (503, 500, 43, 10, 1, 3, 'Abe Lincoln', NULL, 'abe lincoln', NULL, 'Abe Lincoln', 0, 0);
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (502, 0, 42, 20, 1, 0, 'Emancipation Proclamation', NULL, 'emancipation proclamation', NULL, 'Emancipation Proclamation', 102, 1020);
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (507, 0, 46, 25, 1, 0, 'Gettysburg Address', NULL, 'gettysburg address', NULL, 'Gettysburg Address', 100, 1004);
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (500, 0, 40, 30, 1, 0, 'Lincoln, Abraham', 'president of the United States', 'lincoln abraham', 'president of the united states', 'Lincoln, Abraham', 100, 1000);
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (505, 500, 44, 35, 0, 3, 'Honest Abe', NULL, 'honest abe', NULL, 'Honest Abe', 0, 0);
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (501, 0, 41, 40, 1, 0, 'Lincoln-Douglas debates', NULL, 'lincoln douglas debates', NULL, 'Lincoln-Douglas debates', 100, 1002);
+INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (506, 0, 45, 50, 0, 0, 'Presidents of the United States', NULL, 'presidents of the united states', NULL, 'Presidents of the United States', 0, 0);
+
+INSERT INTO oecx_index_entry (idx_struct_id, hd_wd_id, article_id, toc_id, has_content, index_size, xml_topic_map) VALUES (40, 500, 100, 1000, 1, 3, NULL);
+INSERT INTO oecx_index_entry (idx_struct_id, hd_wd_id, article_id, toc_id, has_content, index_size, xml_topic_map) VALUES (41, 501, 100, 1002, 1, 1, NULL);
+INSERT INTO oecx_index_entry (idx_struct_id, hd_wd_id, article_id, toc_id, has_content, index_size, xml_topic_map) VALUES (42, 502, 102, 1020, 1, 1, NULL);
+INSERT INTO oecx_index_entry (idx_struct_id, hd_wd_id, article_id, toc_id, has_content, index_size, xml_topic_map) VALUES (43, 503, 0, 0, 0, 0, NULL);
+INSERT INTO oecx_index_entry (idx_struct_id, hd_wd_id, article_id, toc_id, has_content, index_size, xml_topic_map) VALUES (44, 505, 0, 0, 0, 0, NULL);
+INSERT INTO oecx_index_entry (idx_struct_id, hd_wd_id, article_id, toc_id, has_content, index_size, xml_topic_map) VALUES (46, 507, 100, 1004, 1, 1, NULL);
+
+-- Subject browse tree of 'Lincoln, Abraham' (headword row 60): a broader term, a related term,
+-- and the facet 'Speeches' above the Gettysburg Address, then the Lincoln-Douglas debates.
+INSERT INTO oecx_imars_browse (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, target_pptec_id, hook_id) VALUES (60, NULL, 500, NULL, 40, NULL, NULL, NULL, 'headword', 4, NULL, NULL);
+INSERT INTO oecx_imars_browse (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, target_pptec_id, hook_id) VALUES (61, 60, 500, NULL, NULL, NULL, 'facet', 'Speeches', 'launcher', 4, NULL, NULL);
+INSERT INTO oecx_imars_browse (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, target_pptec_id, hook_id) VALUES (62, 61, 500, 507, NULL, 46, 'NT', NULL, 'thesaurus', 4, 4, NULL);
+INSERT INTO oecx_imars_browse (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, target_pptec_id, hook_id) VALUES (63, 60, 500, 501, NULL, 41, 'NT', NULL, 'thesaurus', 4, 4, NULL);
+INSERT INTO oecx_imars_browse (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, target_pptec_id, hook_id) VALUES (64, NULL, 502, 500, 42, 40, 'RT', NULL, 'thesaurus', 4, 4, NULL);
+INSERT INTO oecx_imars_browse (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, target_pptec_id, hook_id) VALUES (70, NULL, 506, 500, 45, 40, 'NT', NULL, 'thesaurus', 4, 4, 45);
+
+INSERT INTO oecx_imars_thesaurus (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, has_nt_content, has_rt_content) VALUES (80, NULL, 506, 500, 45, 40, 'NT', NULL, 'thesaurus', 4, 1, 0);
+INSERT INTO oecx_imars_thesaurus (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, has_nt_content, has_rt_content) VALUES (81, NULL, 500, NULL, 40, NULL, NULL, NULL, 'headword', 4, 1, 1);
+INSERT INTO oecx_imars_thesaurus (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, has_nt_content, has_rt_content) VALUES (82, 81, 500, NULL, NULL, NULL, 'facet', 'Speeches', 'thesaurus', 4, 1, 0);
+INSERT INTO oecx_imars_thesaurus (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, has_nt_content, has_rt_content) VALUES (83, 82, 500, 507, NULL, 46, 'NT', NULL, 'thesaurus', 4, 0, 0);
+INSERT INTO oecx_imars_thesaurus (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, has_nt_content, has_rt_content) VALUES (84, 81, 500, 501, NULL, 41, 'NT', NULL, 'thesaurus', 4, 0, 0);
+
+-- ---------------------------------------------------------------- quotations
+INSERT INTO oecx_quote_subject (quote_subject_id, browse_title, sort_title, seq_nbr) VALUES (31, 'Love', 'love', 1);
+INSERT INTO oecx_quote_subject (quote_subject_id, browse_title, sort_title, seq_nbr) VALUES (32, 'Romance', 'romance', 2);
+INSERT INTO oecx_quote_subject (quote_subject_id, browse_title, sort_title, seq_nbr) VALUES (33, 'Loyalty', 'loyalty', 3);
+INSERT INTO oecx_quote_subject_lookups (quote_subject_id, target_quote_subject_id, see_reference) VALUES (31, 32, 'see also Romance');
+INSERT INTO oecx_quote_lookups (quote_toc_id, quote_author_id, quote_subject_id) VALUES (2000, 1, 31);
