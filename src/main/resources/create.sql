@@ -158,6 +158,7 @@ CREATE TABLE oecx_index_entry (
   toc_id         NUMBER(10),
   has_content    NUMBER(10),
   index_size     NUMBER(10),
+  xml_content    CLOB,
   xml_topic_map  CLOB
 );
 

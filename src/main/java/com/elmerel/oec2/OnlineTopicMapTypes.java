@@ -103,7 +103,7 @@ public class OnlineTopicMapTypes {
       map.put("periodic_tables",IMAGE_TYPE_ID);
       map.put("images",IMAGE_TYPE_ID);
       
-      map.put("maps",FLAG_TYPE_ID);
+      map.put("maps",MAP_TYPE_ID);
       map.put("flags",FLAG_TYPE_ID);
       map.put("article_images",IMAGE_TYPE_ID);
       return map;

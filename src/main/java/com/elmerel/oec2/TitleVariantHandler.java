@@ -16,13 +16,17 @@ public class TitleVariantHandler extends DefaultHandler {
    private boolean _startTitleVariantTag;
    private boolean _endTitleVariantTag;
    /**
-    * One shared instance. Its list keeps growing across parses because nothing here clears it.
+    * One shared instance. Each parse starts a new list in startDocument.
     */
    private static TitleVariantHandler _instance;
    private ArrayList _titleVariants = new ArrayList();
    private StringBuffer variants;
    private static final Category _log = Category.getInstance( TitleVariantHandler.class );
    
+    public void startDocument() throws SAXException {
+       _titleVariants = new ArrayList();
+    }
+
     public void startElement(String uri, String localName,String qName, 
                 Attributes attributes) throws SAXException {
         // Matched on the qualified name "tvarint". Each element starts a new buffer.

@@ -254,7 +254,7 @@ public class XmlAlphabeticBrowseContentFactory
             // "AT&T x" becomes "AT&amp;T x", while "&amp; x" is left alone. An ampersand with no
             // whitespace after it is not changed.
             RE rex = new RE("&([^\\;\\s]*?)(\\s)");
-            String cleanxml = rex.subst(xmlBuf.toString(), "&amp;$1$2", 0);
+            String cleanxml = rex.subst(xmlBuf.toString(), "&amp;$1$2", RE.REPLACE_ALL | RE.REPLACE_BACKREFERENCES);
 
             element = new XmlElement(identifier, cleanxml);
         }

@@ -88,8 +88,8 @@ import org.apache.log4j.Category;
       int[] idRange = identifier.getArticleTypeIdRange();
       if (idRange.length == 2)
       {
-        alpha_search_next.append("in ").append("(").append(idRange[0]).append(",").append(idRange[1]).append(")");
-	alpha_search_prev.append("in ").append("(").append(idRange[0]).append(",").append(idRange[1]).append(")");
+        alpha_search_next.append(" in ").append("(").append(idRange[0]).append(",").append(idRange[1]).append(")");
+	alpha_search_prev.append(" in ").append("(").append(idRange[0]).append(",").append(idRange[1]).append(")");
       }
       else
       {
