@@ -25,6 +25,21 @@ INSERT INTO oecx_subject_lookups (subject_id, eb_article_id, ebi_article_id, ebk
 INSERT INTO oecx_author_info (auth_id, xml_author_info) VALUES (1, '<author id="1"><name>J. G. Randall</name><credit>Professor of History</credit></author>');
 INSERT INTO spanish_subject_browse (subject_id, xml_content) VALUES (500, '<subject_browse subject_id="500"><term>Lincoln, Abraham</term></subject_browse>');
 
+-- A quiz (type 78), a learning activity (type 74), learning materials and quotations.
+INSERT INTO oecx_article (article_id, article_type_id, word_count, xml_title, xlevel, sort_title, sort_uninverted_title, xml_uninverted_title, url_title, fast_fact, is_person) VALUES (120, 78, 200, 'Civil War Quiz', 1, 'civil war quiz', 'civil war quiz', 'Civil War Quiz', 'Civil-War-Quiz', 0, 0);
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1200, 120, NULL, 0, 0, 'Civil War Quiz', 'civil war quiz', 20, 1, 1, '<intro>Test what you know.</intro>', NULL);
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1201, 120, 1200, 1, 1, 'Question 1', 'question 1', 20, 1, 1, '<question>Who issued the Emancipation Proclamation?</question>', NULL);
+INSERT INTO oecx_article (article_id, article_type_id, word_count, xml_title, xlevel, sort_title, sort_uninverted_title, xml_uninverted_title, url_title, fast_fact, is_person) VALUES (130, 74, 300, 'Debate Like Lincoln', 1, 'debate like lincoln', 'debate like lincoln', 'Debate Like Lincoln', 'Debate-Like-Lincoln', 0, 0);
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1300, 130, NULL, 0, 0, 'Debate Like Lincoln', 'debate like lincoln', 300, 1, 1, '<learnlabel>Learning Activity 1</learnlabel><p>Argue one side of a Lincoln-Douglas debate.</p>', NULL);
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (1310, 130, NULL, 0, 0, 'Learning materials', 'learning materials', 50, 1, 1, '<!DOCTYPE keywords SYSTEM "http://dtd-host.example/templates/asmbly/assembly_keyword_xml.dtd"><keywords><keyword>Lincoln</keyword></keywords>', NULL);
+INSERT INTO oecx_article (article_id, article_type_id, word_count, xml_title, xlevel, sort_title, sort_uninverted_title, xml_uninverted_title, url_title, fast_fact, is_person) VALUES (140, 5, 100, 'Quotations', 1, 'quotations', 'quotations', 'Quotations', 'Quotations', 0, 0);
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (2000, 140, NULL, 0, 0, 'Quotation', 'quotation', 20, 1, 1, '<quote toc_id="2000"><text>The best way to predict your future is to create it.</text></quote>', NULL);
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (2001, 140, NULL, 0, 1, 'Quotation', 'quotation', 20, 1, 1, '<quote toc_id="2001"><text>I am a slow walker, but I never walk back.</text></quote>', NULL);
+INSERT INTO oecx_syndication_article (article_id, xml_content) VALUES (100, '<article id="100"><title>Abraham Lincoln</title></article>');
+INSERT INTO oecx_syndication_assembly (xml_assembly_id, xml_content) VALUES (700, '<asmbly id="700"><caption>Lincoln in 1863</caption></asmbly>');
+INSERT INTO oecx_daily_content_lookups (article_id, month, day) VALUES (102, 1, 1);
+INSERT INTO oecx_iguide (url_id, url, site_title, review) VALUES (12345, 'http://lincoln.example/papers?a=1&b=2', 'Lincoln Papers', 'Letters & speeches.');
+
 -- ---------------------------------------------------------------- index and thesaurus
 -- Title rows in sequence (alphabetical) order. Association 0 is a headword, 3 an alternate
 -- headword of the element_id headword, 10 the display form of an alternate.
@@ -61,12 +76,21 @@ INSERT INTO oecx_imars_thesaurus (browse_id, prnt_browse_id, hd_wd_id, target_hd
 INSERT INTO oecx_imars_thesaurus (browse_id, prnt_browse_id, hd_wd_id, target_hd_wd_id, idx_struct_id, target_idx_struct_id, target_association_id, facet_text, pptec_source, pptec_id, has_nt_content, has_rt_content) VALUES (85, NULL, 500, 502, 40, 42, 'RT', NULL, 'thesaurus', 4, 0, 0);
 
 -- ---------------------------------------------------------------- media
-INSERT INTO oecx_xml_assembly (xml_assembly_id, xml_content, xml_title, sort_title, thumbnail_caption, toc_id) VALUES (700, '<asmbly id="700"><title>Abraham Lincoln, 1863</title><asset binaryId="900"/></asmbly>', 'Abraham Lincoln, 1863', 'abraham lincoln, 1863', 'Lincoln in 1863', 1000);
+INSERT INTO oecx_xml_assembly (xml_assembly_id, xml_content, xml_title, sort_title, thumbnail_caption, toc_id) VALUES (700, '<asmbly id="700"><title>Abraham Lincoln, 1863</title><asset binaryId="900"/></asmbly>', 'Abraham Lincoln, 1863', 'abraham lincoln, 1863', 'Lincoln in 1863', 1310);
 INSERT INTO oecx_xml_assembly (xml_assembly_id, xml_content, xml_title, sort_title, thumbnail_caption, toc_id) VALUES (701, '<asmbly id="701"><title>Gettysburg Address</title><asset binaryId="903"/></asmbly>', 'Gettysburg Address (video)', 'gettysburg address', 'The address read aloud', 1004);
+INSERT INTO oecx_xml_assembly_def (xml_assembly_id, seq_nbr, binary_id) VALUES (700, 1, 900);
+INSERT INTO oecx_xml_assembly_def (xml_assembly_id, seq_nbr, binary_id) VALUES (701, 1, 903);
+INSERT INTO oecx_binary (binary_id, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (900, 2, 'lincoln001.jpg', 400, 500, 80, 100, NULL);
+INSERT INTO oecx_binary (binary_id, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (903, 3, 'gettys001.mov', 320, 240, 80, 60, NULL);
+INSERT INTO oecx_mini_thumb (binary_id, rendition_type, width, height) VALUES (900, 28, 40, 50);
+INSERT INTO photo_quiz (publish_date, mini_thumb_id, assembly_id, photo_question) VALUES ('2026-11-30', 900, 700, 'Who is this?');
 
 -- ---------------------------------------------------------------- quotations
 INSERT INTO oecx_quote_subject (quote_subject_id, browse_title, sort_title, seq_nbr) VALUES (31, 'Love', 'love', 1);
 INSERT INTO oecx_quote_subject (quote_subject_id, browse_title, sort_title, seq_nbr) VALUES (32, 'Romance', 'romance', 2);
 INSERT INTO oecx_quote_subject (quote_subject_id, browse_title, sort_title, seq_nbr) VALUES (33, 'Loyalty', 'loyalty', 3);
 INSERT INTO oecx_quote_subject_lookups (quote_subject_id, target_quote_subject_id, see_reference) VALUES (31, 32, 'see also Romance');
+INSERT INTO oecx_quote_author (quote_author_id, browse_title, sort_title) VALUES (1, 'Lincoln, Abraham', 'lincoln, abraham');
+INSERT INTO oecx_quote_author (quote_author_id, browse_title, sort_title) VALUES (2, 'Longfellow, Henry Wadsworth', 'longfellow, henry wadsworth');
 INSERT INTO oecx_quote_lookups (quote_toc_id, quote_author_id, quote_subject_id) VALUES (2000, 1, 31);
+INSERT INTO oecx_quote_lookups (quote_toc_id, quote_author_id, quote_subject_id) VALUES (2001, 1, 33);

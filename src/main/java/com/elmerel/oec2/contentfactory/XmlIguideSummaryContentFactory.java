@@ -109,10 +109,9 @@ public class XmlIguideSummaryContentFactory extends BaseXmlSummaryContentFactory
         String cntnt = results.getString(4);
         if (cntnt != null)
             cntnt = cntnt.replaceAll("&", "&amp;");
-        // MessageFormat formats the Integer with locale grouping, so 12345 becomes "12,345" in an
-        // English locale.
+        // The id goes in as text, so MessageFormat writes 12345 as "12345" with no locale grouping.
         String result = MessageFormat.format(xmlFormat, new Object[] { 
-            urlId, siteUrl, siteTitle, cntnt });
+            urlId.toString(), siteUrl, siteTitle, cntnt });
         return result;
     }
 

@@ -78,7 +78,7 @@ public class BrowseContentFactoriesTest
       String xml = xml( new XmlQuoteSubjectBrowseContentFactory(), new QuoteSubjectBrowseIdentifier( "Lo", 10, "n" ) );
       assertEquals( List.of( "31", "33" ), all( "<subjectid>(\\d+)</subjectid>", xml ) );
       assertTrue( xml.contains( "<targetsubjectid>32</targetsubjectid>\n<subjectAltTitle>\nRomance</subjectAltTitle>\n<seeReference>\nsee also Romance</seeReference>" ) );
-      assertEquals( List.of( "1", "0" ), all( "<noofarticles>\n(\\d+)</noofarticles>", xml ) );
+      assertEquals( List.of( "1", "1" ), all( "<noofarticles>\n(\\d+)</noofarticles>", xml ) );
    }
 
    @Test
