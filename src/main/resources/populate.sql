@@ -80,9 +80,12 @@ INSERT INTO oecx_xml_assembly (xml_assembly_id, xml_content, xml_title, sort_tit
 INSERT INTO oecx_xml_assembly (xml_assembly_id, xml_content, xml_title, sort_title, thumbnail_caption, toc_id) VALUES (701, '<asmbly id="701"><title>Gettysburg Address</title><asset binaryId="903"/></asmbly>', 'Gettysburg Address (video)', 'gettysburg address', 'The address read aloud', 1004);
 INSERT INTO oecx_xml_assembly_def (xml_assembly_id, seq_nbr, binary_id) VALUES (700, 1, 900);
 INSERT INTO oecx_xml_assembly_def (xml_assembly_id, seq_nbr, binary_id) VALUES (701, 1, 903);
-INSERT INTO oecx_binary (binary_id, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (900, 2, 'lincoln001.jpg', 400, 500, 80, 100, NULL);
-INSERT INTO oecx_binary (binary_id, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (903, 3, 'gettys001.mov', 320, 240, 80, 60, NULL);
-INSERT INTO oecx_mini_thumb (binary_id, rendition_type, width, height) VALUES (900, 28, 40, 50);
+-- Binary types: 1 GIF, 2 JPEG, 3 video read from the web application's media base URL. The image
+-- columns hold short stand-in bytes.
+INSERT INTO oecx_binary (binary_id, binary, thumbnail_binary, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (900, 'JFIF lincoln001', 'JFIF lincoln001 thumbnail', 2, 'lincoln001.jpg', 400, 500, 80, 100, NULL);
+INSERT INTO oecx_binary (binary_id, binary, thumbnail_binary, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (901, 'GIF89a illinois map', 'GIF89a illinois map thumbnail', 1, 'illinois001.gif', 300, 400, 75, 100, NULL);
+INSERT INTO oecx_binary (binary_id, binary, thumbnail_binary, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (903, NULL, 'GIF89a gettysburg thumbnail', 3, 'gettys001.mov', 320, 240, 80, 60, NULL);
+INSERT INTO oecx_mini_thumb (binary_id, rendition_type, binary, width, height) VALUES (900, 28, 'GIF89a lincoln001 mini', 40, 50);
 INSERT INTO photo_quiz (publish_date, mini_thumb_id, assembly_id, photo_question) VALUES ('2026-11-30', 900, 700, 'Who is this?');
 
 -- ---------------------------------------------------------------- quotations
