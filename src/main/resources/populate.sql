@@ -84,7 +84,7 @@ INSERT INTO oecx_xml_assembly_def (xml_assembly_id, seq_nbr, binary_id) VALUES (
 -- columns hold short stand-in bytes.
 INSERT INTO oecx_binary (binary_id, binary, thumbnail_binary, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (900, 'JFIF lincoln001', 'JFIF lincoln001 thumbnail', 2, 'lincoln001.jpg', 400, 500, 80, 100, NULL);
 INSERT INTO oecx_binary (binary_id, binary, thumbnail_binary, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (901, 'GIF89a illinois map', 'GIF89a illinois map thumbnail', 1, 'illinois001.gif', 300, 400, 75, 100, NULL);
-INSERT INTO oecx_binary (binary_id, binary, thumbnail_binary, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (903, NULL, 'GIF89a gettysburg thumbnail', 3, 'gettys001.mov', 320, 240, 80, 60, NULL);
+INSERT INTO oecx_binary (binary_id, binary, thumbnail_binary, binary_type, filename, width, height, thumbnail_width, thumbnail_height, mam_file_path) VALUES (903, NULL, 'GIF89a gettysburg thumbnail', 3, 'gettys001.mov', 320, 240, 80, 60, 'src/main/media/gettys001.mov');
 INSERT INTO oecx_mini_thumb (binary_id, rendition_type, binary, width, height) VALUES (900, 28, 'GIF89a lincoln001 mini', 40, 50);
 INSERT INTO photo_quiz (publish_date, mini_thumb_id, assembly_id, photo_question) VALUES ('2026-11-30', 900, 700, 'Who is this?');
 
@@ -97,3 +97,14 @@ INSERT INTO oecx_quote_author (quote_author_id, browse_title, sort_title) VALUES
 INSERT INTO oecx_quote_author (quote_author_id, browse_title, sort_title) VALUES (2, 'Longfellow, Henry Wadsworth', 'longfellow, henry wadsworth');
 INSERT INTO oecx_quote_lookups (quote_toc_id, quote_author_id, quote_subject_id) VALUES (2000, 1, 31);
 INSERT INTO oecx_quote_lookups (quote_toc_id, quote_author_id, quote_subject_id) VALUES (2001, 1, 33);
+
+-- ---------------------------------------------------------------- loaders
+-- LoadClob writes blackhist.xml into this TOC row; LoadHtmlFragment places fragments in these areas.
+INSERT INTO oecx_article (article_id, article_type_id, word_count, xml_title, xlevel, sort_title, sort_uninverted_title, xml_uninverted_title, url_title, fast_fact, is_person) VALUES (433405, 6, 0, 'Black History', 1, 'black history', 'black history', 'Black History', 'Black-History', 0, 0);
+INSERT INTO oecx_toc (toc_id, article_id, prnt_toc_id, toc_level, seq_nbr, xml_title, sort_title, word_count, usg_type_id, has_content, xml_content, xml_first_para) VALUES (9433405, 433405, NULL, 0, 0, 'Black History', 'black history', 0, 1, 1, NULL, NULL);
+INSERT INTO layout_area (area_id, area) VALUES (1, 'bcom-home-highlights');
+INSERT INTO layout_area (area_id, area) VALUES (2, 'bcom-home-marketing-left-loggedIn');
+INSERT INTO layout_area (area_id, area) VALUES (3, 'bcom-home-marketing-right-loggedIn');
+INSERT INTO layout_area (area_id, area) VALUES (4, 'bcom-home-marketing-right');
+INSERT INTO layout_area (area_id, area) VALUES (5, 'bcom-home-marketing-left');
+INSERT INTO layout_area (area_id, area) VALUES (6, 'bcom-home-contributor');

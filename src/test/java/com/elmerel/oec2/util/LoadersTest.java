@@ -1,0 +1,122 @@
+package com.elmerel.oec2.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Calendar;
+
+import com.elmerel.oec2.OecConfigurator;
+import com.elmerel.oec2.TestDatabase;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The command-line programs run against the stand-in database; each test reads back what they
+ * wrote.
+ */
+public class LoadersTest
+{
+   @Rule
+   public TemporaryFolder _folder = new TemporaryFolder();
+
+   static byte[] resource( String name ) throws Exception
+   {
+      return LoadersTest.class.getResourceAsStream( "/" + name ).readAllBytes();
+   }
+
+   @Test
+   public void loadClobWritesTheTocRowAgainAndAgain() throws Exception
+   {
+      try ( Connection conn = TestDatabase.connect() )
+      {
+         for ( int run = 0; run < 2; run++ )
+         {
+            LoadClob.main( new String[0] );
+            ResultSet rs = conn.createStatement().executeQuery( "select xml_content from oecx_toc where toc_id = 9433405" );
+            assertTrue( rs.next() );
+            assertEquals( new String( resource( "blackhist.xml" ) ), rs.getString( 1 ) );
+         }
+      }
+   }
+
+   @Test
+   public void loadHtmlFragmentPlacesEachFragmentInItsArea() throws Exception
+   {
+      try ( Connection conn = TestDatabase.connect() )
+      {
+         LoadHtmlFragment.main( new String[0] );
+         ResultSet rs = conn.createStatement().executeQuery( "select f.description, f.content, a.area, l.publish_date, f.created_by"
+            + " from html_fragment f, html_fragment_layout l, layout_area a"
+            + " where l.fragment_id = f.fragment_id and a.area_id = l.area_id order by l.publish_date" );
+         Calendar expected = Calendar.getInstance();
+         int count = 0;
+         while ( rs.next() )
+         {
+            String content = rs.getString( 2 );
+            String file = content.replaceAll( "(?s).*<p>(.*)</p>.*", "$1" ) + ".html";
+            assertEquals( new String( resource( file ) ), content );
+            expected.add( Calendar.MONTH, 1 );
+            Calendar published = Calendar.getInstance();
+            published.setTime( rs.getDate( 4 ) );
+            assertEquals( expected.get( Calendar.YEAR ) * 12 + expected.get( Calendar.MONTH ), published.get( Calendar.YEAR ) * 12 + published.get( Calendar.MONTH ) );
+            assertEquals( "HTML_LOADER", rs.getString( 5 ) );
+            if ( file.startsWith( "contributor" ) )
+            {
+               assertEquals( "bcom-home-contributor", rs.getString( 3 ) );
+            }
+            count++;
+         }
+         assertEquals( 14, count );
+      }
+   }
+
+   @Test
+   public void loadFeaturesBinaryStoresEachImage() throws Exception
+   {
+      try ( Connection conn = TestDatabase.connect() )
+      {
+         LoadFeaturesBinary.main( new String[0] );
+         ResultSet rs = conn.createStatement().executeQuery( "select file_name, mime_type, content from features_binary" );
+         int count = 0;
+         while ( rs.next() )
+         {
+            assertEquals( rs.getString( 1 ).endsWith( ".gif" ) ? "image/gif" : "image/jpeg", rs.getString( 2 ) );
+            assertArrayEquals( resource( rs.getString( 1 ) ), rs.getBytes( 3 ) );
+            count++;
+         }
+         assertEquals( 10, count );
+      }
+   }
+
+   @Test
+   public void multimediaDropCopiesEachFileOnce() throws Exception
+   {
+      TestDatabase.connect().close();
+      File build = _folder.getRoot();
+      String[] args = { build.getPath(), OecConfigurator.getInstance().getOecDbURL() };
+      MultimediaDropProcessor.main( args );
+      File copy = new File( build, "new-multimedia/mov/gettys001.mov" );
+      assertArrayEquals( Files.readAllBytes( Paths.get( "src/main/media/gettys001.mov" ) ), Files.readAllBytes( copy.toPath() ) );
+      copy.setLastModified( 0 );
+      MultimediaDropProcessor.main( args );
+      assertEquals( 0, copy.lastModified() );
+   }
+
+   @Test
+   public void multimediaDropWithoutArgumentsPrintsUsage() throws Exception
+   {
+      Process p = new ProcessBuilder( System.getProperty( "java.home" ) + "/bin/java", "-cp", System.getProperty( "java.class.path" ),
+         MultimediaDropProcessor.class.getName() ).redirectErrorStream( true ).start();
+      String output = new String( p.getInputStream().readAllBytes() );
+      assertEquals( 1, p.waitFor() );
+      assertTrue( output.startsWith( "Usage: com.elmerel.oec2.util.MultimediaDropProcessor <build_dir> <oec_db_url>" ) );
+   }
+}
