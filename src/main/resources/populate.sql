@@ -21,6 +21,14 @@ INSERT INTO oecx_alpha (article_id, seq, browse_title, sort_title, article_type_
 -- The same subject in each edition (also the Apples database).
 INSERT INTO oecx_subject_lookups (subject_id, eb_article_id, ebi_article_id, ebk_article_id, concise_article_id) VALUES (500, 100, 200, 300, 400);
 INSERT INTO oecx_subject_lookups (subject_id, eb_article_id, ebi_article_id, ebk_article_id, concise_article_id) VALUES (501, 101, 201, 301, 401);
+INSERT INTO oecx_edit_unit (edit_unit_id, article_id) VALUES (5000, 100);
+INSERT INTO oecx_edit_unit (edit_unit_id, article_id) VALUES (5001, 200);
+INSERT INTO oecx_edit_unit (edit_unit_id, article_id) VALUES (5002, 300);
+INSERT INTO oecx_edit_unit (edit_unit_id, article_id) VALUES (5003, 400);
+INSERT INTO eb_subj_toc_lookup (subject_id, toc_id) VALUES (500, 1000);
+INSERT INTO ebi_subj_toc_lookup (subject_id, toc_id) VALUES (500, 2100);
+INSERT INTO ebk_subj_toc_lookup (subject_id, toc_id) VALUES (500, 3100);
+INSERT INTO concise_subj_toc_lookup (subject_id, toc_id) VALUES (500, 4100);
 
 INSERT INTO oecx_author_info (auth_id, xml_author_info) VALUES (1, '<author id="1"><name>J. G. Randall</name><credit>Professor of History</credit></author>');
 INSERT INTO spanish_subject_browse (subject_id, xml_content) VALUES (500, '<subject_browse subject_id="500"><term>Lincoln, Abraham</term></subject_browse>');
