@@ -8,16 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 
-public class BLOB
+public class BLOB extends LobLocator
 {
    public BLOB( Connection conn, String table, String column, Object rowId )
    {
-      _conn = conn;
-      _update = "UPDATE " + table + " SET " + column + " = ? WHERE _ROWID_ = ?";
-      _rowId = rowId;
+      super( conn, table, column, rowId );
    }
 
    public OutputStream getBinaryOutputStream()
@@ -27,16 +23,7 @@ public class BLOB
          public void flush()
             throws IOException
          {
-            try ( PreparedStatement ps = _conn.prepareStatement( _update ) )
-            {
-               ps.setBytes( 1, toByteArray() );
-               ps.setObject( 2, _rowId );
-               ps.executeUpdate();
-            }
-            catch ( SQLException ex )
-            {
-               throw new IOException( ex );
-            }
+            store( toByteArray() );
          }
 
          public void close()
@@ -46,8 +33,4 @@ public class BLOB
          }
       };
    }
-
-   private final Connection _conn;
-   private final String _update;
-   private final Object _rowId;
 }

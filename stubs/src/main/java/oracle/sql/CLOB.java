@@ -7,16 +7,12 @@ package oracle.sql;
 import java.io.IOException;
 import java.io.Writer;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 
-public class CLOB
+public class CLOB extends LobLocator
 {
    public CLOB( Connection conn, String table, String column, Object rowId )
    {
-      _conn = conn;
-      _update = "UPDATE " + table + " SET " + column + " = ? WHERE _ROWID_ = ?";
-      _rowId = rowId;
+      super( conn, table, column, rowId );
    }
 
    public Writer getCharacterOutputStream()
@@ -31,16 +27,7 @@ public class CLOB
          public void flush()
             throws IOException
          {
-            try ( PreparedStatement ps = _conn.prepareStatement( _update ) )
-            {
-               ps.setString( 1, _text.toString() );
-               ps.setObject( 2, _rowId );
-               ps.executeUpdate();
-            }
-            catch ( SQLException ex )
-            {
-               throw new IOException( ex );
-            }
+            store( _text.toString() );
          }
 
          public void close()
@@ -52,8 +39,4 @@ public class CLOB
          private final StringBuilder _text = new StringBuilder();
       };
    }
-
-   private final Connection _conn;
-   private final String _update;
-   private final Object _rowId;
 }
