@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Calendar;
+import java.util.Date;
 
 import com.elmerel.oec2.OecConfigurator;
 import com.elmerel.oec2.TestDatabase;
@@ -56,17 +56,16 @@ public class LoadersTest
          ResultSet rs = conn.createStatement().executeQuery( "select f.description, f.content, a.area, l.publish_date, f.created_by"
             + " from html_fragment f, html_fragment_layout l, layout_area a"
             + " where l.fragment_id = f.fragment_id and a.area_id = l.area_id order by l.publish_date" );
-         Calendar expected = Calendar.getInstance();
          int count = 0;
          while ( rs.next() )
          {
             String content = rs.getString( 2 );
             String file = content.replaceAll( "(?s).*<p>(.*)</p>.*", "$1" ) + ".html";
             assertEquals( new String( resource( file ) ), content );
-            expected.add( Calendar.MONTH, 1 );
-            Calendar published = Calendar.getInstance();
-            published.setTime( rs.getDate( 4 ) );
-            assertEquals( expected.get( Calendar.YEAR ) * 12 + expected.get( Calendar.MONTH ), published.get( Calendar.YEAR ) * 12 + published.get( Calendar.MONTH ) );
+            // The n-th fragment is published n months from now.
+            Date expected = new Date();
+            expected.setMonth( expected.getMonth() + count + 1 );
+            assertEquals( new java.sql.Date( expected.getTime() ).toString(), rs.getDate( 4 ).toString() );
             assertEquals( "HTML_LOADER", rs.getString( 5 ) );
             if ( file.startsWith( "contributor" ) )
             {
