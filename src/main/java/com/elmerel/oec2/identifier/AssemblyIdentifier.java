@@ -31,6 +31,25 @@ public class AssemblyIdentifier extends BaseSimpleContentIdentifier {
     }
     
     /**
+     * Only the assembly id counts, so an assembly identifier and a multimedia assembly identifier
+     * of the same assembly are equal.
+     */
+    public boolean equals(Object that) {
+        return that instanceof AssemblyIdentifier
+            && this.getAssemblyId() == ((AssemblyIdentifier) that).getAssemblyId();
+    }
+
+    /**
+     * Equal assembly ids give equal hashes, whatever the subclass.
+     */
+    public int hashCode() {
+        int hashCode = AssemblyIdentifier.class.getName().hashCode();
+        hashCode <<= 2;
+        hashCode ^= getAssemblyId();
+        return hashCode;
+    }
+
+    /**
      * This default stays only when the no-argument constructor is used.
      */
     private int _assemblyId = -1;

@@ -69,6 +69,7 @@ public class Oec2FeatureFactoriesTest
       assertTrue( single.endsWith( "<assemblySummary assemblyId=\"700\"><assemblyTitle>Abraham Lincoln, 1863</assemblyTitle><minithumb binaryId=\"900\" /></assemblySummary>" ) );
       String list = xml( summary( new AssemblyIdentifier( 701 ), new AssemblyIdentifier( 700 ) ) );
       assertTrue( list, list.indexOf( "assemblyId=\"701\"" ) < list.indexOf( "assemblyId=\"700\"" ) && list.contains( "<minithumb binaryId=\"900\" thumbhgt=\"100\" thumbwdth=\"80\"" ) );
+      assertEquals( list, xml( summary( new MultimediaAssemblyIdentifier( 701 ), new MultimediaAssemblyIdentifier( 700 ) ) ) );
       String search = created( new AssemblyXmlSummaryContentFactory(), summary( new AssemblyIdentifier( 700 ) ) );
       assertTrue( search, search.contains( "<asmbly id=\"700\"><asset id=\"900\" hgt=\"500\" wdth=\"400\" thumbhgt=\"100\" thumbwdth=\"80\"" ) );
    }
