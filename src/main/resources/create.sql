@@ -181,6 +181,9 @@ CREATE TABLE oecx_imars_title (
   toc_id                 NUMBER(10)
 );
 
+-- The index browse by sequence number reads the rows in seq_nbr order through this index.
+CREATE INDEX oecx_imars_title_seq_nbr ON oecx_imars_title (seq_nbr);
+
 -- Must NOT have term_sgml, toc_id, article_id (unqualified next to oecx_imars_title).
 CREATE TABLE oecx_imars_browse (
   browse_id              NUMBER(10) NOT NULL PRIMARY KEY,

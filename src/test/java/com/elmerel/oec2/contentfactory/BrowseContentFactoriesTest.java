@@ -61,6 +61,12 @@ public class BrowseContentFactoriesTest
          xml( factory, new XmlIndexBrowseContentIdentifier( 25, 10, "n" ) ) ) );
       assertEquals( List.of( "10", "20", "25" ), all( "<sequence_number>(\\d+)</sequence_number>",
          xml( factory, new XmlIndexBrowseContentIdentifier( 25, 10, "p" ) ) ) );
+      // populate.sql stores the title rows out of sequence order; a page shorter than the matches
+      // still starts at the sequence number asked for.
+      assertEquals( List.of( "20", "25" ), all( "<sequence_number>(\\d+)</sequence_number>",
+         xml( factory, new XmlIndexBrowseContentIdentifier( 20, 2, "n" ) ) ) );
+      assertEquals( List.of( "25", "30" ), all( "<sequence_number>(\\d+)</sequence_number>",
+         xml( factory, new XmlIndexBrowseContentIdentifier( 30, 2, "p" ) ) ) );
    }
 
    @Test
