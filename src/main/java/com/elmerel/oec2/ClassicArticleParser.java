@@ -29,10 +29,10 @@ public class ClassicArticleParser {
       
       try {
          // The paired form is handled first, then the self-closing form.
-         String pattern = "<classic [^>]*tocid=\"(\\d*)\".*?>\\s*</classic>";
+         String pattern = "<classic [^>]*tocid=\"(\\d*)\"[^>]*>\\s*</classic>";
          article = replaceClassicsPattern( article, pattern );
          
-         pattern = "<classic [^>]*tocid=\"(\\d*)\".*?/>";
+         pattern = "<classic [^>]*tocid=\"(\\d*)\"[^>]*/>";
          article = replaceClassicsPattern( article, pattern );
          
       } catch (RESyntaxException ex) {

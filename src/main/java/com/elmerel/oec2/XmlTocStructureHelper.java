@@ -95,7 +95,9 @@ public class XmlTocStructureHelper {
 		}
 
 		// Add toc content to h tag
-		xml.append(current.getXmlContent());
+		if (current.getXmlContent() != null) {
+			xml.append(current.getXmlContent());
+		}
 		if (current.getXmlTitle() != null) {
 			// Only these three exact titles add a headtitle. The entity references are written
 			// as-is and must be declared wherever the result is parsed.

@@ -82,6 +82,8 @@ public class PagesTest
    {
       assertEquals( "<div><p>Four score and seven years ago.</p> and <p>Lincoln led the Union through the Civil War.</p></div>",
          ClassicArticleParser.parseClassicArticle( "<div><classic id=\"x\" tocid=\"1004\"> </classic> and <classic tocid=\"1003\"/></div>" ) );
+      assertEquals( "<p><p>Lincoln led the Union through the Civil War.</p> and <p>Four score and seven years ago.</p></p>",
+         ClassicArticleParser.parseClassicArticle( "<p><classic tocid=\"1003\"/> and <classic id=\"c2\" tocid=\"1004\"></classic></p>" ) );
    }
 
    @Test

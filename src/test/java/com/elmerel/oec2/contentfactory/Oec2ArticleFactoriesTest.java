@@ -85,6 +85,12 @@ public class Oec2ArticleFactoriesTest
       assertEquals( "<h0 tocid=\"1000\" artclid=\"100\"><h1 tocid=\"1001\" artclid=\"100\"><h2 tocid=\"1002\" artclid=\"100\"></h2></h1>"
          + "<h1 tocid=\"1003\" artclid=\"100\"><h2 tocid=\"1004\" artclid=\"100\"></h2></h1></h0>", tree.replaceAll( "<p>.*?</p>|<title>.*?</title>|<tvarint>.*?</tvarint>", "" ) );
       assertEquals( "<h1 tocid=\"1003\" artclid=\"100\"><p>Lincoln led the Union through the Civil War.</p></h1>", helper.getTocXml( helper.getTocNode( 1003 ) ) );
+      // A level-0 row without content, as populate.sql has it before LoadClob fills it.
+      try ( Connection conn = TestDatabase.connect() )
+      {
+         conn.createStatement().executeUpdate( "update oecx_toc set xml_content = NULL where toc_id = 9433405" );
+      }
+      assertEquals( "<h0 tocid=\"9433405\" artclid=\"433405\"></h0>", helper.getTocXml( helper.getTocNodeTree( 9433405 ) ) );
    }
 
    @Test
