@@ -47,16 +47,34 @@ public class XmlIndexEntryContentFactory
   public ContentElement getContentElement(Connection conn, ContentIdentifier cid)
     throws ContentFactoryException {
     IndexIdentifier id = (IndexIdentifier) cid;
-    try ( PreparedStatement pstmt = conn.prepareStatement( SQL_GET_INDEX_ENTRY_XML ) ) {
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
+    XmlElement xml = null;
+
+    try {
+      pstmt = conn.prepareStatement( SQL_GET_INDEX_ENTRY_XML );
       pstmt.setInt( 1, id.getIdxStructId() );
-      ResultSet rs = pstmt.executeQuery();
-      Clob content = rs.next() ? rs.getClob( "xml_content" ) : null;
-      return content == null ? null : new XmlElement( id, clobToString( content ) );
+      rs = pstmt.executeQuery();
+      if ( rs.next() ) {
+        Clob content = rs.getClob( "xml_content" );
+        if ( content != null ) {
+          xml = new XmlElement( id, clobToString( content ) );
+        }
+      }
     }
-    catch( IOException | SQLException e ) {
-      _log.error("exception while obtaining index entry xml for idx struct id : " + id.getIdxStructId(), e);
+    catch( SQLException e ) {
+      _log.error("sql exception while obtaining index entry xml for idx struct id : " + id.getIdxStructId(), e);
       throw new ContentFactoryException(e);
     }
+    catch( IOException e ) {
+      _log.error("io exception while obtaining index entry xml for idx struct id : " + id.getIdxStructId(), e);
+      throw new ContentFactoryException(e);
+    }
+    finally {
+      try { rs.close(); } catch (Exception ignored) { /* Do Nothing */ }
+      try { pstmt.close(); } catch (Exception ignored) { /* Do Nothing */ }
+    }
+    return xml;
   }
 
   private static final Category _log = Category.getInstance( XmlIndexEntryContentFactory.class.getName() );

@@ -3,6 +3,7 @@ package com.elmerel.oec2.element;
 import com.elmerel.oec2.identifier.BaseTocStructureIdentifier;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -26,10 +27,18 @@ public abstract class BaseTocTree extends BaseTocStructure
    }
 
    public Iterator getTocItems() {
-      List<BaseTocItem> items = new ArrayList<BaseTocItem>(_items);
-      items.sort(Comparator.comparingInt(BaseTocItem::getSequenceNumber));
+      List items = new ArrayList(_items);
+      Collections.sort(items, SEQUENCE_ORDER);
       return items.iterator();
    }
 
-   private final List<BaseTocItem> _items = new ArrayList<BaseTocItem>();
+   private static final Comparator SEQUENCE_ORDER = new Comparator() {
+      public int compare(Object a, Object b) {
+         int first = ((BaseTocItem) a).getSequenceNumber();
+         int second = ((BaseTocItem) b).getSequenceNumber();
+         return first < second ? -1 : (first == second ? 0 : 1);
+      }
+   };
+
+   private final List _items = new ArrayList();
 }
