@@ -49,8 +49,9 @@ INSERT INTO oecx_daily_content_lookups (article_id, month, day) VALUES (102, 1, 
 INSERT INTO oecx_iguide (url_id, url, site_title, review) VALUES (12345, 'http://lincoln.example/papers?a=1&b=2', 'Lincoln Papers', 'Letters & speeches.');
 
 -- ---------------------------------------------------------------- index and thesaurus
--- Title rows, stored out of sequence order as a load stores them; seq_nbr is the alphabetical order. Association 0 is a headword, 3 an alternate
--- headword of the element_id headword, 10 the display form of an alternate.
+-- Title rows, stored out of sequence order as a load stores them; seq_nbr is the alphabetical
+-- order. Association 0 is a headword, 3 an alternate headword of the element_id headword, 10 the
+-- display form of an alternate.
 INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (501, 0, 41, 40, 1, 0, 'Lincoln-Douglas debates', NULL, 'lincoln douglas debates', NULL, 'Lincoln-Douglas debates', 100, 1002);
 INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (500, 0, 40, 30, 1, 0, 'Lincoln, Abraham', 'president of the United States', 'lincoln abraham', 'president of the united states', 'Lincoln, Abraham', 100, 1000);
 INSERT INTO oecx_imars_title (hd_wd_id, element_id, idx_struct_id, seq_nbr, post, target_association_id, term_sgml, ident_sgml, term_search, ident_search, term_ascii, article_id, toc_id) VALUES (503, 500, 43, 10, 1, 3, 'Abe Lincoln', NULL, 'abe lincoln', NULL, 'Abe Lincoln', 0, 0);
