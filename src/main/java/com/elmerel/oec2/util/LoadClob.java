@@ -2,6 +2,8 @@ package com.elmerel.oec2.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.Writer;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -65,8 +67,9 @@ public class LoadClob
                 fileName = FILES_TO_LOAD[i];
 				System.out.println("Loading file "+ fileName);
 				// Clearing first is needed because the clob writer starts at the beginning without
-				// truncating, so a shorter file would leave the old tail. This update commits on
-				// its own, since auto-commit is still on here.
+				// truncating, so a shorter file would leave the old tail. Auto-commit is off, so
+				// the clearing commits or rolls back together with the load.
+				conn.setAutoCommit(false);
 				clearClobData(conn, fileName);
 				loadClobData(conn, fileName);
 				System.out.println("File "+ fileName+" loaded.");
@@ -143,8 +146,10 @@ public class LoadClob
 				writer = ((CLOB)tempOraResults.getCLOB(1)).getCharacterOutputStream();
 			    if (writer != null)
 				{
+					// The file is read as UTF-8 text, so a character of several bytes stays one.
+					Reader reader = new InputStreamReader(stream, "UTF-8");
 					int readChar = -1;
-					while ( (readChar = stream.read()) != -1 )
+					while ( (readChar = reader.read()) != -1 )
 					{
 						writer.write(readChar);
 					}
@@ -168,7 +173,7 @@ public class LoadClob
 		}
 		finally
 		{
-            // Turned back on so the next file's clearing update again commits by itself.
+            // Turned back on after each file; the next file turns it off again before clearing.
             try {conn.setAutoCommit(true);} catch (Exception e) {}
             try {stream.close();} catch (Exception e) {}
             try {tempOraResults.close();} catch (Exception e) {}

@@ -2,6 +2,8 @@ package com.elmerel.oec2.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.Writer;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -162,8 +164,8 @@ public class LoadHtmlFragment {
      * Copies the classpath resource named by getFileName into the fragment's CLOB. Auto-commit is
      * switched off so that the row lock and LOB locator from SELECT ... FOR UPDATE stay valid
      * until commit. The finally block switches auto-commit back on for the later statements. If no
-     * row has this id, nothing is written and the call still commits. Each byte read is written as
-     * one character, with no charset decoding.
+     * row has this id, nothing is written and the call still commits. The file is decoded as
+     * UTF-8.
      */
     private void loadClobData(Connection conn,
                               FeatureArchiveFragment fragment) throws SQLException,
@@ -189,8 +191,9 @@ public class LoadHtmlFragment {
                 writer =
                         ((CLOB)tempOraResults.getCLOB(1)).getCharacterOutputStream();
                 if (writer != null) {
+                    Reader reader = new InputStreamReader(stream, "UTF-8");
                     int readChar = -1;
-                    while ((readChar = stream.read()) != -1) {
+                    while ((readChar = reader.read()) != -1) {
                         writer.write(readChar);
                     }
                     writer.flush();

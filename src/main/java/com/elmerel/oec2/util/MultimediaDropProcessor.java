@@ -92,6 +92,8 @@ public class MultimediaDropProcessor
 			
 			while(r.next())
 			{
+        InputStream binaryInputStream = null;
+        OutputStream binaryOutputStream = null;
         try
         {
           if(_log.isInfoEnabled())
@@ -107,9 +109,9 @@ public class MultimediaDropProcessor
   				}		
           
          	String fileName = r.getString(2);
-          // The subfolder name is everything after the first dot: "map.large.jpg" goes to
-          // "large.jpg". A name with no dot uses the whole name, because indexOf returns -1.
-          String dirName = fileName.substring(fileName.indexOf('.')+1, fileName.length());
+          // The subfolder name is the extension, after the last dot: "map.large.jpg" goes to
+          // "jpg". A name with no dot uses the whole name, because lastIndexOf returns -1.
+          String dirName = fileName.substring(fileName.lastIndexOf('.')+1, fileName.length());
     			File outputDir = new File(newMultimediaDir, dirName);
     			
     			// attempt to create the output directory
@@ -125,9 +127,9 @@ public class MultimediaDropProcessor
 							continue;
 					}
 						
-					InputStream binaryInputStream =
+					binaryInputStream =
 								new BufferedInputStream(new FileInputStream(mamFile));
-          OutputStream binaryOutputStream =
+          binaryOutputStream =
 							new BufferedOutputStream(new FileOutputStream(outputFile));
           
           int i = binaryInputStream.read();
@@ -144,6 +146,12 @@ public class MultimediaDropProcessor
         {
           // A failure on one row is logged, and the loop continues with the next row.
           _log.error("error creating media", e);
+        }
+        finally
+        {
+          // After a failure the files are still open; closing them again after success is harmless.
+          try { binaryInputStream.close(); } catch (Exception e) { }
+          try { binaryOutputStream.close(); } catch (Exception e) { }
         }
       }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
@@ -32,6 +33,12 @@ public class LoadersTest
       return LoadersTest.class.getResourceAsStream( "/" + name ).readAllBytes();
    }
 
+   /** The resource as UTF-8 text; blackhist.xml and contributor1.html hold an en dash. */
+   static String text( String name ) throws Exception
+   {
+      return new String( resource( name ), StandardCharsets.UTF_8 );
+   }
+
    @Test
    public void loadClobWritesTheTocRowAgainAndAgain() throws Exception
    {
@@ -42,7 +49,7 @@ public class LoadersTest
             LoadClob.main( new String[0] );
             ResultSet rs = conn.createStatement().executeQuery( "select xml_content from oecx_toc where toc_id = 9433405" );
             assertTrue( rs.next() );
-            assertEquals( new String( resource( "blackhist.xml" ) ), rs.getString( 1 ) );
+            assertEquals( text( "blackhist.xml" ), rs.getString( 1 ) );
          }
       }
    }
@@ -61,7 +68,7 @@ public class LoadersTest
          {
             String content = rs.getString( 2 );
             String file = content.replaceAll( "(?s).*<p>(.*)</p>.*", "$1" ) + ".html";
-            assertEquals( new String( resource( file ) ), content );
+            assertEquals( text( file ), content );
             // The n-th fragment is published n months from now.
             Date expected = new Date();
             expected.setMonth( expected.getMonth() + count + 1 );

@@ -62,8 +62,14 @@ public class ImageServlet extends HttpServlet {
             return;
         }
 
-        // A non-numeric id throws NumberFormatException before any connection is opened.
-        int id = Integer.parseInt(value);
+        // A non-numeric id is rejected as a bad request before any connection is opened.
+        int id;
+        try {
+            id = Integer.parseInt(value);
+        } catch (NumberFormatException ex) {
+            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
 
         Connection conn = null;
         PreparedStatement ps = null;
@@ -155,17 +161,19 @@ public class ImageServlet extends HttpServlet {
     public static void writeBlob(OutputStream os, Blob blob)
         throws SQLException, IOException {
         // Copies in 1024-byte chunks, then closes both streams, including the caller's output
-        // stream.
+        // stream, also when the copy fails.
         byte[] binary = new byte[1024];
         DataInputStream dis = new DataInputStream(blob.getBinaryStream());
         int len = 0;
 
-        while (-1 != (len = dis.read(binary))) {
-            os.write(binary, 0, len);
+        try {
+            while (-1 != (len = dis.read(binary))) {
+                os.write(binary, 0, len);
+            }
+        } finally {
+            dis.close();
+            os.close();
         }
-
-        dis.close();
-        os.close();
     }
 
     /**
@@ -175,15 +183,18 @@ public class ImageServlet extends HttpServlet {
      */
     public static void writeToURL(OutputStream os, InputStream is)
         throws IOException {
-        // Same 1024-byte copy. The output stream is closed before the input stream.
+        // Same 1024-byte copy. The input stream is closed first, so a failing close of the output
+        // stream cannot leave it open.
         byte[] data = new byte[1024];
         int read;
 
-        while ((read = is.read(data)) != -1) {
-            os.write(data, 0, read);
+        try {
+            while ((read = is.read(data)) != -1) {
+                os.write(data, 0, read);
+            }
+        } finally {
+            is.close();
+            os.close();
         }
-
-        os.close();
-        is.close();
     }
 }

@@ -51,14 +51,26 @@ public class MinithumbServlet extends HttpServlet {
             return;
         }
 
-        int id = Integer.parseInt(value);
-        // Rendition type defaults to 25 when "rt" is absent. A non-numeric "rt" throws
-        // NumberFormatException.
+        // A non-numeric id is rejected as a bad request, as in ImageServlet.
+        int id;
+        try {
+            id = Integer.parseInt(value);
+        } catch (NumberFormatException ex) {
+            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
+        // Rendition type defaults to 25 when "rt" is absent. A non-numeric "rt" is rejected the
+        // same way.
         int renditionType = 25;
 
         // Reuses value for the "rt" parameter, since the id is already parsed.
         if ((value = req.getParameter("rt")) != null) {
-            renditionType = Integer.parseInt(value);
+            try {
+                renditionType = Integer.parseInt(value);
+            } catch (NumberFormatException ex) {
+                res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+                return;
+            }
         }
 
         Connection conn = null;

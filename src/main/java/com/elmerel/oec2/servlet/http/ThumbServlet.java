@@ -54,7 +54,14 @@ public class ThumbServlet extends HttpServlet {
             return;
         }
 
-        int id = Integer.parseInt(value);
+        // A non-numeric id is rejected as a bad request, as in ImageServlet.
+        int id;
+        try {
+            id = Integer.parseInt(value);
+        } catch (NumberFormatException ex) {
+            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
 
         Connection conn = null;
         PreparedStatement ps = null;
