@@ -365,10 +365,12 @@ public class ApplesLookupBean
             }
             
             conn = DriverManager.getConnection( dbUrl );
-            // articleId must be non-null here. An edit unit with no matching article gives null,
-            // and intValue() then throws.
+            // An edit unit with no matching article gives a null id, which matches no row.
             ps = conn.prepareStatement( GET_APPLES_1 + _appleType + " = ?" );
-            ps.setInt( 1, articleId.intValue() );
+            if ( articleId == null )
+               ps.setNull( 1, java.sql.Types.INTEGER );
+            else
+               ps.setInt( 1, articleId.intValue() );
          }
          
          rs = ps.executeQuery();

@@ -100,20 +100,24 @@ public class TopicMapHelper {
 			entityReader.setEntityResolver(new com.elmerel.entities.BritannicaEntityResolver());
 			xmlSrc.setXMLReader(entityReader);
 
-			if (_topicTransformer == null) {
-				if (_log.isDebugEnabled()) {
-					_log.debug("getTopics - xsl is " + XSL);
-				}
-
-				SAXSource xslSrc = new SAXSource(new InputSource(new java.io.StringReader(XSL)));
-
-				_topicTransformer = TransformerFactory.newInstance().newTransformer(xslSrc);
-			}
-
 			StringWriter writer = new StringWriter();
 			StreamResult targ = new StreamResult(writer);
 
-			_topicTransformer.transform(xmlSrc, targ);
+			// A Transformer is not thread-safe, so the shared one is built and used by one
+			// caller at a time.
+			synchronized (TopicMapHelper.class) {
+				if (_topicTransformer == null) {
+					if (_log.isDebugEnabled()) {
+						_log.debug("getTopics - xsl is " + XSL);
+					}
+
+					SAXSource xslSrc = new SAXSource(new InputSource(new java.io.StringReader(XSL)));
+
+					_topicTransformer = TransformerFactory.newInstance().newTransformer(xslSrc);
+				}
+
+				_topicTransformer.transform(xmlSrc, targ);
+			}
 			String topicList = writer.toString().trim();
 
 			if (topicList != null) {
@@ -126,9 +130,9 @@ public class TopicMapHelper {
 				while (tok.hasMoreTokens()) {
 					nextToken = tok.nextToken();
 
-					// This is compared before trimming, so only an exact "Discard" token is left
-					// out.
-					if (!nextToken.equals("Discard")) {
+					// Compared after trimming, so whitespace from indented input does not keep a
+					// "Discard" token.
+					if (!nextToken.trim().equals("Discard")) {
 						topics.add(nextToken.trim());
 					}
 				}

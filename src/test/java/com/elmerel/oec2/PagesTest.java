@@ -47,6 +47,11 @@ public class PagesTest
       apples.setEbEu( 5000 );
       apples.process();
       assertEquals( Integer.valueOf( 400 ), apples.getEbcArticleId() );
+      // An edit unit without an article finds no apples.
+      apples.setEbEu( 4711 );
+      apples.process();
+      assertTrue( apples.isProcessed() );
+      assertNull( apples.getEbcArticleId() );
    }
 
    @Test

@@ -143,7 +143,8 @@ public class ArticleMetaDataContentFactory extends BaseDatabaseContentFactory
 			      
       SAXParser parser = factory.newSAXParser();
 
-      TitleVariantHandler handler = TitleVariantHandler.instance();
+      // A handler per parse, since the handler keeps the state of the parse it serves.
+      TitleVariantHandler handler = new TitleVariantHandler();
 
       XMLReader reader = parser.getXMLReader();
 
@@ -202,11 +203,15 @@ public class ArticleMetaDataContentFactory extends BaseDatabaseContentFactory
     Reader characterStream = clob.getCharacterStream();
     StringWriter stringWriter = new StringWriter();
 
-    int theChar = characterStream.read();
+    try {
+      int theChar = characterStream.read();
 
-    while (theChar != -1) {
-      stringWriter.write(theChar);
-      theChar = characterStream.read();
+      while (theChar != -1) {
+        stringWriter.write(theChar);
+        theChar = characterStream.read();
+      }
+    } finally {
+      characterStream.close();
     }
 
     return stringWriter.toString();

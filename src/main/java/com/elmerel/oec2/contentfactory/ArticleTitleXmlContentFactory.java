@@ -88,9 +88,10 @@ public class ArticleTitleXmlContentFactory extends BaseDatabaseContentFactory
           // replaceAll is used only for the numeric ids. Digit strings contain no '$' or '\', so
           // the regex replacement inserts them unchanged.
           String xml = XML_TEMPLATE.replaceAll("ARTICLE_ID", articleId);
-          // literal replacement so titles containing '$' or '\' are inserted as is
-          xml = xml.replace("UNINVERTED_TITLE", unTitle);
-          xml = xml.replace("URL_TITLE", urlTitle);
+          // literal replacement so titles containing '$' or '\' are inserted as is, with the
+          // characters that would end or break the attribute value escaped
+          xml = xml.replace("UNINVERTED_TITLE", unTitle.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
+          xml = xml.replace("URL_TITLE", urlTitle.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
           xml = xml.replaceAll("ARTICLE_TYPE_ID", articleTypeId);
           return new XmlElement(identifier, xml);
         }

@@ -64,7 +64,8 @@ public class SiteOECHtmlScrubber
         regexp = new RE("</html>", RE.MATCH_CASEINDEPENDENT);
         this.setScrubBuffer(regexp.subst(this.getScrubBuffer(), ""));
 
-        regexp = new RE("(<head>.*?</head>)", RE.MATCH_CASEINDEPENDENT);
+        // Single-line mode lets the dot match newlines, so a head over several lines goes too.
+        regexp = new RE("(<head>.*?</head>)", RE.MATCH_CASEINDEPENDENT | RE.MATCH_SINGLELINE);
         this.setScrubBuffer(regexp.subst(this.getScrubBuffer(), ""));
 
         regexp = new RE("<body>", RE.MATCH_CASEINDEPENDENT);

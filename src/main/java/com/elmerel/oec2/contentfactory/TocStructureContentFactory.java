@@ -354,6 +354,8 @@ implements ContentIdentifierFilter {
                     // need to retreive the first article pointed to by this
                     // toc id
                     int article_id = rs.getInt("article_id");
+                    rs.close();
+                    prepStmt.close();
                     prepStmt = conn.prepareStatement(TOC_NODE_FROM_ARTICLEID_SQL);
                     prepStmt.setInt(1,article_id);
                     rs = prepStmt.executeQuery();
@@ -447,6 +449,12 @@ implements ContentIdentifierFilter {
         }
         catch (IOException e) {
             throw new SQLException(e.toString());
+        }
+        finally {
+            try {
+                charStream.close();
+            }
+            catch (IOException e) { }
         }
 
         return writer.toString();

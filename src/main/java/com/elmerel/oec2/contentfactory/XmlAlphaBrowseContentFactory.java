@@ -353,7 +353,7 @@ public class XmlAlphaBrowseContentFactory
 	 *   <uninvertedTitle>uninverted title</uninvertedTitle>
 	 * </alphaNode>
 	 */
-	private String getAlphaBrowseXml(Stack stack) {
+	private String getAlphaBrowseXml(Stack stack) throws SQLException {
 		// The stack is empty when this returns. For example, rows with seq 12, 11 and 10, pushed
 		// in that order, come out as 10, 11, 12.
 		StringBuffer xmlBuf = new StringBuffer();
@@ -373,10 +373,10 @@ public class XmlAlphaBrowseContentFactory
 
 	/**
 	 * Uses the same node layout as the forward loop, but puts the newline after </alphaNode>
-	 * instead of after </xmltitle>. On a parse or lookup failure the error is logged and the
-	 * partial node built so far is returned instead of thrown.
+	 * instead of after </xmltitle>. On a parse or lookup failure the error is logged and thrown,
+	 * as in the forward loop, so no partial node is returned.
 	 */
-	private String getXml(AlphaBean bean) {
+	private String getXml(AlphaBean bean) throws SQLException {
 		//format is <alphaNode><xmltitle tocId="..." seq="..." alphaKey="...">TITLE</xmltitle>
 		//            <uninvertedTitle>TITLE</uninvertedTitle>
 		//          </alphaNode>            
@@ -410,9 +410,11 @@ public class XmlAlphaBrowseContentFactory
         }//try
 		catch (NumberFormatException nfe) {
 			_log.error("NumberFormatException in XmlAlphaBrowseContentFactory.getXml", nfe);
+			throw nfe;
 		}//catch
 		catch (SQLException sqle) {
 			_log.error("SQLException in XmlAlphaBrowseContentFactory.getXml", sqle);
+			throw sqle;
 		}//catch
 		
 		if (_log.isDebugEnabled())

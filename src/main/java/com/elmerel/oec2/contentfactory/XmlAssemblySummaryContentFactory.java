@@ -78,7 +78,7 @@ public class XmlAssemblySummaryContentFactory
   }
 
   //summaries are keyed by identifier so the final xml follows the order of the list
-  private XmlElement getListSummaryXml(Connection conn, ListIdentifier lid) {
+  private XmlElement getListSummaryXml(Connection conn, ListIdentifier lid) throws ContentFactoryException {
     // Only the seq_nbr 1 definition row is joined, so each assembly contributes at most one
     // binary. An assembly with no such row or no matching binary produces no row and is left out
     // of the output.
@@ -174,8 +174,10 @@ public class XmlAssemblySummaryContentFactory
       if(_log.isDebugEnabled()) {}
     } catch(IOException e) {
         _log.error("getListSummaryXml: ", e);
+        throw new ContentFactoryException(e);
     } catch(SQLException e) {
         _log.error("getListSummaryXml: ", e);
+        throw new ContentFactoryException(e);
     } finally {
       if (rs != null) {
         try {
@@ -192,7 +194,7 @@ public class XmlAssemblySummaryContentFactory
         }}
     }
 
-    // Always returns an element, even when no rows matched.
+    // Returns an element even when no rows matched; a failed query or clob read throws instead.
     return new XmlElement(lid, xml.toString());
   }
 

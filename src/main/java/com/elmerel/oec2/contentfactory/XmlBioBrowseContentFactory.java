@@ -133,8 +133,8 @@ import org.apache.log4j.Category;
           // Column 1 must parse as an int. A NumberFormatException is not caught here.
           xmlBuf.append(Lookups.instance().getLevel0TocIdFromArticleId(Integer.parseInt(rset.getString(1))));
           xmlBuf.append("\" alphaKey=\"");
-          // A null sort title, or a lone double quote, falls back to "A" so the attribute value
-          // stays well formed.
+          // A null sort title, or a lone double quote, falls back to "A"; the characters that
+          // would break the attribute value are escaped. The element holds the display title.
           sortTitle  = rset.getString(3);
           if (sortTitle != null) {
               xmlAlphaKey = sortTitle;
@@ -144,9 +144,9 @@ import org.apache.log4j.Category;
           } else    {
               xmlAlphaKey = "A";
           }
-          xmlBuf.append(xmlAlphaKey);
+          xmlBuf.append(xmlAlphaKey.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
           xmlBuf.append("\">");
-          xmlBuf.append(rset.getString(3));
+          xmlBuf.append(rset.getString(2));
           xmlBuf.append("</xmltitle>\n");
         }
         

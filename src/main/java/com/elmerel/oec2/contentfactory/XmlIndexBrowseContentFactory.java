@@ -47,7 +47,7 @@ public class XmlIndexBrowseContentFactory
              	"FROM oecx_imars_title a, oecx_index_entry b, oecx_imars_title c, oecx_index_entry d " + 
              	"WHERE a.idx_struct_id = b.idx_struct_id AND a.post = 1 AND REPLACE(b.has_content, 0, NVL(d.has_content, 0)) >0 " + 
                	"AND a.element_id = c.hd_wd_id(+) AND c.element_id(+) = 0 AND c.post(+) = 1 and c.idx_struct_id = d.idx_struct_id(+) " +
-		"AND a.seq_nbr >= ? AND ROWNUM <= ? ORDER BY a.seq_nbr ) ORDER BY ROWNUM ";
+		"AND a.seq_nbr >= ? ORDER BY a.seq_nbr ) WHERE ROWNUM <= ? ORDER BY ROWNUM ";
 		
 	// The Previous Index Browse List query
 	private static final String SQL_GET_PREVIOUS_INDEX_BROWSE_LIST_FROM_SEQNBR = 
@@ -56,7 +56,7 @@ public class XmlIndexBrowseContentFactory
 		"FROM oecx_imars_title a, oecx_index_entry b, oecx_imars_title c, oecx_index_entry d " +
 		"WHERE a.idx_struct_id = b.idx_struct_id AND a.post = 1 AND REPLACE(b.has_content, 0, NVL(d.has_content, 0)) >0 " +
 		"AND a.element_id = c.hd_wd_id(+) AND c.element_id(+) = 0 AND c.post(+) = 1 and c.idx_struct_id = d.idx_struct_id(+) " +
-		"AND a.seq_nbr <= ? AND ROWNUM <= ? ORDER BY a.seq_nbr DESC) ORDER BY ROWNUM DESC";
+		"AND a.seq_nbr <= ? ORDER BY a.seq_nbr DESC) WHERE ROWNUM <= ? ORDER BY ROWNUM DESC";
 	
 	// The query to return the max min sequence number in the table OECX_IMARS_TITLE
 	private static final String SQL_GET_MIN_MAX_SEQNBR = "select min(seq_nbr), max(seq_nbr) from oecx_imars_title";
@@ -243,5 +243,6 @@ public class XmlIndexBrowseContentFactory
 	
 	private static int _minSequenceNumber;
 	private static int _maxSequenceNumber;
-	private static boolean _minMaxSeqNumberSet = false;	
+	// Volatile and set after min and max, so a thread that sees it set also sees both values.
+	private static volatile boolean _minMaxSeqNumberSet = false;
     }

@@ -183,7 +183,8 @@ public class XmlPhotoQuizContentFactory extends BaseDatabaseContentFactory imple
 														xmlBuf.append("' height='");
 														xmlBuf.append(rs.getInt("height"));
 														xmlBuf.append("' filename='");
-														xmlBuf.append(rs.getString("filename"));
+														xmlBuf.append(String.valueOf(rs.getString("filename"))
+																.replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;"));
 														xmlBuf.append("' />\n");
 														}
 							} catch (SQLException sqle) {

@@ -87,8 +87,12 @@ public class XmlQuoteAuthorResultContentFactory extends BaseDatabaseContentFacto
 					// A one-char buffer. append(char[]) adds the whole array, which is exactly the
 					// single character read.
 					char[] c = new char[1];
-					while (r.read(c) != -1) {
-						buffer.append(c);
+					try {
+						while (r.read(c) != -1) {
+							buffer.append(c);
+						}
+					} finally {
+						r.close();
 					}
 				}
 				buffer.append("</author>");

@@ -76,8 +76,12 @@ public class XmlQuoteSubjectResultContentFactory extends BaseDatabaseContentFact
                 Clob clob = rs.getClob(1);
                 Reader r = clob.getCharacterStream();
                 char[] c = new char[1];
-                while (r.read(c) != -1) {
-                    buffer.append(c);
+                try {
+                    while (r.read(c) != -1) {
+                        buffer.append(c);
+                    }
+                } finally {
+                    r.close();
                 }
             }
             buffer.append("</subject>");

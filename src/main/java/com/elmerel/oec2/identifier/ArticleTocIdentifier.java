@@ -21,14 +21,14 @@ public class ArticleTocIdentifier extends BaseSimpleContentIdentifier {
     }
 
     /**
-     * Ids are copied only when positive, so a source id of 0 leaves the copy at -1. Every other
+     * Ids are copied only when set (not -1), so an unset id stays unset in the copy. Every other
      * field is copied as is, including nulls. A null argument throws NullPointerException.
      */
     public ArticleTocIdentifier(ArticleTocIdentifier ati)
     {
-        if(ati.getArticleId() > 0)
+        if(ati.getArticleId() >= 0)
             setArticleId(ati.getArticleId());
-        if(ati.getCurrentTocId() > 0)
+        if(ati.getCurrentTocId() >= 0)
             setCurrentTocId(ati.getCurrentTocId());
         setArticleType(ati.getArticleType());
         setHeaderColor(ati.getHeaderColor());

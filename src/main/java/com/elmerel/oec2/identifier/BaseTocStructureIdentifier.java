@@ -47,12 +47,12 @@ public abstract class BaseTocStructureIdentifier extends BaseSimpleContentIdenti
 	}
 	
 	/**
-	 * Only the TOC id counts. Two identifiers with the same TOC id but different article ids are
-	 * equal.
+	 * Only the class and the TOC id count. Two identifiers of one class with the same TOC id but
+	 * different article ids are equal; subclasses name different content, as in hashCode.
 	 */
 	public boolean equals(Object that)
 	{
-		return that instanceof BaseTocStructureIdentifier
+		return that != null && that.getClass() == this.getClass()
 			&& this.getTocId() == ((BaseTocStructureIdentifier)that).getTocId();
 	}
 	

@@ -63,8 +63,8 @@ public class OnlineTopicMapIdentifier extends BaseIndexStructIdentifier
 
 	/**
 	 * Starts from the parent key (class name plus structure id). Type, expanded and mode are added
-	 * only when they are not -1. Example: structure 7, type 3, expanded unset, mode 2 gives
-	 * "<class name>_7_3_2_false_false_false".
+	 * only when they are not -1. Example: structure 7, type 3, expanded unset, mode 2, teaser unset
+	 * gives "<class name>_7_3_2_false_false_null".
 	 */
 	public String cacheKey()
 	{
@@ -85,11 +85,9 @@ public class OnlineTopicMapIdentifier extends BaseIndexStructIdentifier
 			buf.append("_");
 			buf.append(this._mode);
 		}
-		// The teaser setting is not part of the key, so identifiers that differ only in teaser
-		// share a key.
 		buf.append("_").append(String.valueOf(this._expandYearbooks));
 		buf.append("_").append(String.valueOf(this._urlTitleFlag));
-		buf.append("_").append(String.valueOf(this._urlTitleFlag));
+		buf.append("_").append(String.valueOf(this._showTeaser));
 		return buf.toString();
 	}
 	

@@ -111,8 +111,7 @@ public class RelatedTopicsXmlContentFactory extends BaseContentFactory implement
 
         Set relatedTopics = new HashSet();
 
-        // Any database failure is logged and swallowed; the caller gets whatever rows were read,
-        // possibly none.
+        // Any database failure is logged and fails the whole element.
         try
         {
             // Only getting related topics that have NT content or an article
@@ -131,6 +130,7 @@ public class RelatedTopicsXmlContentFactory extends BaseContentFactory implement
         catch (Exception e)
         {
             _LOG.error("exception thrown while obtaining rts from db", e);
+            throw new ContentFactoryException(e);
         }
         finally
         {
@@ -169,8 +169,8 @@ public class RelatedTopicsXmlContentFactory extends BaseContentFactory implement
 
         Set narrowerTopics = new HashSet();
 
-        // As in getRelatedTopics, a failure yields a partial or empty set, which then removes
-        // nothing.
+        // As in getRelatedTopics, a failure fails the whole element, so no narrower topic is
+        // left among the related ones.
         try
         {
             conn = DriverManager.getConnection(OecConfigurator.getInstance().getOecDbURL());
@@ -188,6 +188,7 @@ public class RelatedTopicsXmlContentFactory extends BaseContentFactory implement
         catch (Exception e)
         {
             _LOG.error("exception thrown while obtaining nts from db", e);
+            throw new ContentFactoryException(e);
         }
         finally
         {
@@ -224,7 +225,7 @@ public class RelatedTopicsXmlContentFactory extends BaseContentFactory implement
      */
     protected Set getSeeAlsoFlags(int idxStructId) throws ContentFactoryException
     {
-        // Unlike the database lookups, a parse or format failure here becomes a
+        // As with the database lookups, a parse or format failure here becomes a
         // ContentFactoryException and fails the whole element.
         IndexIdentifier ieId = new IndexIdentifier(idxStructId);
         XmlElement xml = (XmlElement) ContentFactoryFactory.get("oec2").getContentElement(ieId);
@@ -336,7 +337,7 @@ public class RelatedTopicsXmlContentFactory extends BaseContentFactory implement
             buff.append("<related_topic idx_struct_id=\"");
             buff.append(rt.getIdxStructId());
             buff.append("\">");
-            buff.append(rt.getTopicText());
+            buff.append(String.valueOf(rt.getTopicText()).replace("&", "&amp;").replace("<", "&lt;"));
             buff.append("</related_topic>");
         }
         buff.append("</related_topics>");

@@ -94,7 +94,8 @@ public class AssemblyXmlSummaryContentFactory extends
            .append("\" ");
         buf.append("thumbwdth=\"").append(results.getInt("thumbnail_width"))
            .append("\" ");
-        buf.append("alt=\"").append(results.getString("xml_title")).append("\" ");
+        buf.append("alt=\"").append(String.valueOf(results.getString("xml_title"))
+           .replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")).append("\" ");
         buf.append("/>");
 
         buf.append("<thumbnail_caption>");

@@ -200,9 +200,9 @@ public class SubjectBrowseXmlContentFactory
                 while (rs.next())
                 {
                     level = rs.getInt( "LVL" );
-                    // A smaller LVL than the previous row ends the branch under the open facet.
-                    // For example, LVL going from 2 to 1 closes it.
-                    if ( level < priorLevel )
+                    // A smaller LVL than the previous row ends the branch under the open facet, if
+                    // one is open. For example, LVL going from 2 to 1 closes it.
+                    if ( level < priorLevel && inFacet )
                     {
                         xml.append( "</term>\n" );
                         inFacet = !inFacet;

@@ -109,5 +109,10 @@ public class BrowseContentFactoriesTest
       assertTrue( xml.contains( "<narrowerTerms>\n<term type=\"facet\" title=\"Speeches\">\n<title>Speeches</title>\n"
          + "\t<term type=\"term\" indexId=\"46\" title=\"gettysburg address\" childCount=\"0\"><title>Gettysburg Address</title></term>\n"
          + "</term>\n<term type=\"term\" indexId=\"41\"" ) );
+      // A term with a narrower term of its own, then a first-level term, with no facet open.
+      String debates = xml( new SubjectBrowseXmlContentFactory(), new com.elmerel.oec2.subjectbrowse.SubjectBrowseIdentifier( 41 ) );
+      assertTrue( debates, debates.contains( "<narrowerTerms>\n<term type=\"term\" indexId=\"46\" title=\"gettysburg address\" childCount=\"1\"><title>Gettysburg Address</title></term>\n"
+         + "\t<term type=\"term\" indexId=\"42\" title=\"emancipation proclamation\" childCount=\"0\"><title>Emancipation Proclamation</title></term>\n"
+         + "<term type=\"term\" indexId=\"45\" title=\"presidents of the united states\" childCount=\"1\"><title>Presidents of the United States</title></term>\n</narrowerTerms>" ) );
    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Connection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import com.elmerel.contentfactory.ContentElement;
 import com.elmerel.contentfactory.ContentFactoryFactory;
@@ -57,6 +58,18 @@ public class Oec2ArticleFactoriesTest
       ArticleMetaDataElement proclamation = (ArticleMetaDataElement) factory.getContentElement( TestDatabase.connect(), new ArticleMetaDataIdentifier( 102 ) );
       assertEquals( List.of( "Proclamation of Emancipation" ), proclamation.getTitleVariants() );
       assertEquals( List.of( "Lincoln, Abe", "Honest Abe" ), lincoln.getTitleVariants() );
+      // Lookups on several threads at once each get their own article's variants.
+      assertTrue( IntStream.range( 0, 200 ).parallel().allMatch( i -> {
+         try ( Connection conn = TestDatabase.connect() )
+         {
+            List<?> variants = ( (ArticleMetaDataElement) factory.getContentElement( conn, new ArticleMetaDataIdentifier( i % 2 == 0 ? 100 : 102 ) ) ).getTitleVariants();
+            return variants.equals( i % 2 == 0 ? List.of( "Lincoln, Abe", "Honest Abe" ) : List.of( "Proclamation of Emancipation" ) );
+         }
+         catch ( Exception ex )
+         {
+            throw new IllegalStateException( ex );
+         }
+      } ) );
    }
 
    @Test
@@ -66,6 +79,8 @@ public class Oec2ArticleFactoriesTest
       {
          XmlElement title = (XmlElement) new ArticleTitleXmlContentFactory().getContentElement( conn, new ArticleTitleIdentifier( 1002 ) );
          assertEquals( "<articleTitle articleId=\"100\" uninvertedTitle=\"abraham lincoln\" urlTitle=\"Abraham-Lincoln\" articleTypeId=\"1\"/>", title.getAsString() );
+         title = (XmlElement) new ArticleTitleXmlContentFactory().getContentElement( conn, new ArticleTitleIdentifier( 1030 ) );
+         assertTrue( title.getAsString().contains( "uninvertedTitle=\"william frederick (&quot;buffalo bill&quot;) cody\"" ) );
       }
    }
 
@@ -176,6 +191,14 @@ public class Oec2ArticleFactoriesTest
          }
       } );
       assertEquals( List.of( "1010", "1000" ), BrowseContentFactoriesTest.all( "tocId=\"(\\d+)\"", bio ) );
+      String c = xml( new BioBrowseIdentifier( "c", true, "eb" )
+      {
+         public int[] getArticleTypeIdRange()
+         {
+            return new int[] { 1, 2 };
+         }
+      } );
+      assertTrue( c, c.contains( "<xmltitle tocId=\"1030\" alphaKey=\"cody, william frederick (&quot;buffalo bill&quot;)\">" ) );
    }
 
    @Test
@@ -193,7 +216,7 @@ public class Oec2ArticleFactoriesTest
       id.setIdxStructId( 40 );
       String related = xml( id );
       assertEquals( List.of( "42", "47" ), BrowseContentFactoriesTest.all( "idx_struct_id=\"(\\d+)\"", related ).stream().sorted().toList() );
-      assertTrue( related.contains( ">Civil War, American</related_topic>" ) );
+      assertTrue( related, related.contains( ">Civil War &amp; Reconstruction</related_topic>" ) );
    }
 
    @Test
@@ -218,6 +241,10 @@ public class Oec2ArticleFactoriesTest
       id.setTypeId( OnlineTopicMapTypes.FLAG_TYPE_ID );
       String flags = xml( id );
       assertTrue( flags.contains( "<flags>" ) && !flags.contains( "<maps>" ) );
+      // The teaser setting is part of the cache key.
+      String key = id.cacheKey();
+      id.setShowTeaser( "true" );
+      assertFalse( key.equals( id.cacheKey() ) );
    }
 
    @Test

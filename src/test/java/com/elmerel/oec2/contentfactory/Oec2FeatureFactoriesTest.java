@@ -72,6 +72,8 @@ public class Oec2FeatureFactoriesTest
       assertEquals( list, xml( summary( new MultimediaAssemblyIdentifier( 701 ), new MultimediaAssemblyIdentifier( 700 ) ) ) );
       String search = created( new AssemblyXmlSummaryContentFactory(), summary( new AssemblyIdentifier( 700 ) ) );
       assertTrue( search, search.contains( "<asmbly id=\"700\"><asset id=\"900\" hgt=\"500\" wdth=\"400\" thumbhgt=\"100\" thumbwdth=\"80\"" ) );
+      search = created( new AssemblyXmlSummaryContentFactory(), summary( new AssemblyIdentifier( 701 ) ) );
+      assertTrue( search, search.contains( "alt=\"The &quot;Gettysburg Address&quot; (video)\" />" ) );
    }
 
    @Test
