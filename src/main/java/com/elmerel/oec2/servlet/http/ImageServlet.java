@@ -63,11 +63,9 @@ public class ImageServlet extends HttpServlet {
         }
 
         // A non-numeric id is rejected as a bad request before any connection is opened.
-        int id;
-        try {
-            id = Integer.parseInt(value);
-        } catch (NumberFormatException ex) {
-            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+        Integer id = parseNumber(value, res);
+
+        if (id == null) {
             return;
         }
 
@@ -149,6 +147,23 @@ public class ImageServlet extends HttpServlet {
                 } catch (Exception ignore) {
                 }
             }
+        }
+    }
+
+    /**
+     * Parses a request parameter as a number. A non-numeric value is answered with 400.
+     * @param value parameter value
+     * @param res the response that a rejection is sent to
+     * @return the number, or null once the request has been rejected
+     * @throws IOException IO Exception
+     */
+    static Integer parseNumber(String value, HttpServletResponse res)
+        throws IOException {
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException ex) {
+            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return null;
         }
     }
 

@@ -52,11 +52,9 @@ public class MinithumbServlet extends HttpServlet {
         }
 
         // A non-numeric id is rejected as a bad request, as in ImageServlet.
-        int id;
-        try {
-            id = Integer.parseInt(value);
-        } catch (NumberFormatException ex) {
-            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+        Integer id = ImageServlet.parseNumber(value, res);
+
+        if (id == null) {
             return;
         }
         // Rendition type defaults to 25 when "rt" is absent. A non-numeric "rt" is rejected the
@@ -65,12 +63,12 @@ public class MinithumbServlet extends HttpServlet {
 
         // Reuses value for the "rt" parameter, since the id is already parsed.
         if ((value = req.getParameter("rt")) != null) {
-            try {
-                renditionType = Integer.parseInt(value);
-            } catch (NumberFormatException ex) {
-                res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            Integer rt = ImageServlet.parseNumber(value, res);
+
+            if (rt == null) {
                 return;
             }
+            renditionType = rt.intValue();
         }
 
         Connection conn = null;

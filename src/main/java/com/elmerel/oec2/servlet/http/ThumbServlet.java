@@ -55,11 +55,9 @@ public class ThumbServlet extends HttpServlet {
         }
 
         // A non-numeric id is rejected as a bad request, as in ImageServlet.
-        int id;
-        try {
-            id = Integer.parseInt(value);
-        } catch (NumberFormatException ex) {
-            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+        Integer id = ImageServlet.parseNumber(value, res);
+
+        if (id == null) {
             return;
         }
 
