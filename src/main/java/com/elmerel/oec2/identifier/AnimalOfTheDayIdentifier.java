@@ -42,7 +42,7 @@ extends BaseSimpleContentIdentifier
      */
     public String cacheKey() {
       StringBuffer buf = new StringBuffer();
-      buf.append( this.getClass().getName().toString());
+      buf.append( this.getClass().getName());
       buf.append("_").append(this.getTocId());
       buf.append("_").append(this.getContentType());
       buf.append("_").append(this.getDt());

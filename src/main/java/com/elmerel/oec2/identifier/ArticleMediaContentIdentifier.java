@@ -1,5 +1,7 @@
 package com.elmerel.oec2.identifier;
 
+import com.elmerel.oec2.TopicMapTypes;
+
 public class ArticleMediaContentIdentifier  extends TopicMapIdentifier{
 
 	public ArticleMediaContentIdentifier() {}
@@ -15,7 +17,7 @@ public class ArticleMediaContentIdentifier  extends TopicMapIdentifier{
 	 * Always 22, whatever state the parent holds.
 	 */
 	public int getTypeId() {
-		return 22;
+		return TopicMapTypes.ARTICLE_MEDIA_TYPE_ID;
 	}
 
 }

@@ -101,7 +101,7 @@ public class BaseIndexBrowseContentIdentifier extends BaseSimpleContentIdentifie
 	{
 		StringBuffer buf = new StringBuffer();
 		
-		buf.append(this.getClass().getName().toString());
+		buf.append(this.getClass().getName());
 		buf.append("_").append( _sequence );
 		buf.append("_").append( _maxRow );
 		buf.append("_").append( _search );

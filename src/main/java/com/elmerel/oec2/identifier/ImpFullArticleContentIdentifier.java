@@ -17,7 +17,7 @@ public class ImpFullArticleContentIdentifier extends ImportantPeopleArticleConte
 	{
 		StringBuffer buf = new StringBuffer();
 		
-		buf.append(this.getClass().getName().toString());
+		buf.append(this.getClass().getName());
 		buf.append("_").append( this.getTocId() );
 		buf.append("_").append( this.getContentType() );
 		buf.append("_").append( this.getDt() );

@@ -1,5 +1,7 @@
 package com.elmerel.oec2.identifier;
 
+import com.elmerel.oec2.TopicMapTypes;
+
 /**
  * Topic-map identifier for index entries, with a fixed type id of 13.
  */
@@ -13,7 +15,7 @@ public class IndexEntryContentIdentifier extends TopicMapIdentifier
 	public IndexEntryContentIdentifier(int idxStructId)
 	{
 		this.setIdxStructId(idxStructId);
-		this.setTypeId(13);
+		this.setTypeId(TopicMapTypes.INDEX_ENTRY_TYPE_ID);
 	}
 	
 	/**
@@ -21,6 +23,6 @@ public class IndexEntryContentIdentifier extends TopicMapIdentifier
 	 */
 	public int getTypeId()
 	{
-		return 13;
+		return TopicMapTypes.INDEX_ENTRY_TYPE_ID;
 	}
 }

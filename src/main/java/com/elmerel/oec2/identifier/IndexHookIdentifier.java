@@ -2,6 +2,7 @@ package com.elmerel.oec2.identifier;
 
 import com.elmerel.contentfactory.Util;
 import com.elmerel.contentfactory.identifiers.BaseSimpleContentIdentifier;
+import com.elmerel.oec2.TopicMapTypes;
 
 /**
  * Identifies an index hook. The hook id is -1 until set, and the type id is fixed at 13.
@@ -22,7 +23,7 @@ public class IndexHookIdentifier extends BaseSimpleContentIdentifier
 	
 	public int getTypeId()
 	{
-		return 13;
+		return TopicMapTypes.INDEX_ENTRY_TYPE_ID;
 	}
 	
 	private int _hookId = -1;

@@ -1,5 +1,7 @@
 package com.elmerel.oec2.identifier;
 
+import com.elmerel.oec2.TopicMapTypes;
+
 /**
  * Topic-map identifier for media, with a fixed type id of 21.
  */
@@ -17,6 +19,6 @@ public class MediaContentIdentifier extends TopicMapIdentifier
 	
 	public int getTypeId()
 	{
-		return 21;
+		return TopicMapTypes.MEDIA_TYPE_ID;
 	}
 }

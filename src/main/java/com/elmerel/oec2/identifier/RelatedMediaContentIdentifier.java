@@ -1,5 +1,7 @@
 package com.elmerel.oec2.identifier;
 
+import com.elmerel.oec2.TopicMapTypes;
+
 /**
  * Identifier for RelatedMediaContent
  */
@@ -16,6 +18,6 @@ public class RelatedMediaContentIdentifier extends TopicMapIdentifier {
     
     public int getTypeId() {
         // Returned whatever value the base field holds.
-        return 21;
+        return TopicMapTypes.MEDIA_TYPE_ID;
     }
 }

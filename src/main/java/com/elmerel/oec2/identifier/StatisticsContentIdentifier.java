@@ -1,5 +1,7 @@
 package com.elmerel.oec2.identifier;
 
+import com.elmerel.oec2.TopicMapTypes;
+
 /**
  * Identifier for SubjectIndexContent
  */
@@ -24,6 +26,6 @@ public class StatisticsContentIdentifier extends TopicMapIdentifier {
 	}
 
     public int getTypeId() {
-        return 6;
+        return TopicMapTypes.STATISTICS_TYPE_ID;
     }
 }

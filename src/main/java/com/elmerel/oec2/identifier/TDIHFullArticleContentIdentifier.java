@@ -24,7 +24,7 @@ public class TDIHFullArticleContentIdentifier extends ThisDayInHistoryArticleCon
     	final StringBuffer buf = new StringBuffer();
     	// getClass() makes the key begin with this class name, so it never collides with a base or
     	// home-page key.
-    	buf.append(this.getClass().getName().toString());
+    	buf.append(this.getClass().getName());
     	buf.append("_").append(getTocId());
     	buf.append("_").append(getContentType());
     	buf.append("_").append(getDt());

@@ -24,7 +24,7 @@ public class TDIHHomeContentIdentifier extends ThisDayInHistoryArticleContentIde
     	final StringBuffer buf = new StringBuffer();
     	// The class-name prefix keeps these keys apart from base and full-article keys that have
     	// the same fields.
-    	buf.append(this.getClass().getName().toString());
+    	buf.append(this.getClass().getName());
     	buf.append("_").append(getTocId());
     	buf.append("_").append(getContentType());
     	// Display type is left out, so home entries that differ only in it share one entry.

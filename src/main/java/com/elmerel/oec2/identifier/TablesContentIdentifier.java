@@ -1,5 +1,7 @@
 package com.elmerel.oec2.identifier;
 
+import com.elmerel.oec2.TopicMapTypes;
+
 /**
  * Identifier for EncyclopediaTableContent
  */
@@ -16,10 +18,10 @@ public class TablesContentIdentifier extends TopicMapIdentifier {
         setIdxStructId(idxStructId);
         // Stores 7 in the base field that cacheKey reads. getTypeId returns 7 even without this
         // call.
-        setTypeId(7);
+        setTypeId(TopicMapTypes.TABLES_TYPE_ID);
     }
 
     public int getTypeId() {
-        return 7;
+        return TopicMapTypes.TABLES_TYPE_ID;
     }    
 }

@@ -87,7 +87,7 @@ public class ThisDayInHistoryArticleContentIdentifier extends BaseSimpleContentI
     	final StringBuffer buf = new StringBuffer();
     	// getClass() puts the runtime subclass name first, so subclasses never share keys with
     	// this class.
-    	buf.append(this.getClass().getName().toString());
+    	buf.append(this.getClass().getName());
     	buf.append("_").append(getTocId());
     	buf.append("_").append(getContentType());
     	// Display type is not part of this key. With defaults the key is "<class>_-1_eb_-1". With

@@ -1,5 +1,7 @@
 package com.elmerel.oec2.identifier;
 
+import com.elmerel.oec2.TopicMapTypes;
+
 /**
  * Identifier for SubjectIndexContent
  */
@@ -25,6 +27,6 @@ public class YearBooksContentIdentifier extends TopicMapIdentifier {
 
     public int getTypeId() {
         // Returned whatever value the base field holds.
-        return 4;
+        return TopicMapTypes.YEARBOOKS_TYPE_ID;
     }
 }
