@@ -36,7 +36,7 @@ public class ArticleXmlSummaryContentFactory extends BaseOecxXmlSummaryContentFa
     if (id instanceof SummaryIdentifier) {
       id = ((SummaryIdentifier)id).getDelegateContentIdentifier();
       if (id instanceof ListIdentifier && ((ListIdentifier)id).size() > 0) {
-        id = (ContentIdentifier)((ListIdentifier)id).get(0);
+        id = ((ListIdentifier)id).get(0);
         if (id instanceof ArticleIdentifier) {
           accept = true;
         }

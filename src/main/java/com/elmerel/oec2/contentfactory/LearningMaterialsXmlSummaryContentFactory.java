@@ -41,7 +41,7 @@ public class LearningMaterialsXmlSummaryContentFactory
             id = ((SummaryIdentifier) id).getDelegateContentIdentifier();
             if (id instanceof ListIdentifier) {
                 if (((ListIdentifier) id).size() > 0) {
-                    id = (ContentIdentifier) ((ListIdentifier) id).get(0);            
+                    id = ((ListIdentifier) id).get(0);            
                     if (id instanceof LearningMaterialsIdentifier) {
                         accept = true;
                     }

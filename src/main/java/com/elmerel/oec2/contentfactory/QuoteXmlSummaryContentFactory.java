@@ -34,7 +34,7 @@ public class QuoteXmlSummaryContentFactory
             id = ((SummaryIdentifier) id).getDelegateContentIdentifier();
             if (id instanceof ListIdentifier) {
                 if (((ListIdentifier) id).size() > 0) {
-                    id = (ContentIdentifier) ((ListIdentifier) id).get(0);            
+                    id = ((ListIdentifier) id).get(0);            
                     if (id instanceof QuoteIdentifier) {
                         accept = true;
                     }

@@ -107,19 +107,11 @@ implements ContentIdentifierFilter {
 
 
     private ContentElement getTocHeading(TocHeadingIdentifier id, Connection conn) {
-
-        TocHeading node = null;
-        int tocId = id.getTocId();
-        node = getHeading(tocId, conn);
-
-        return node;
+        return getHeading(id.getTocId(), conn);
     }
 
     protected ContentElement getTocNode(TocNodeIdentifier id, Connection conn) {
-        TocNode node = null;
-        int tocId = id.getTocId();
-        node = getNode(tocId, conn);
-        return node;
+        return getNode(id.getTocId(), conn);
     }
 
     /**
@@ -270,8 +262,7 @@ implements ContentIdentifierFilter {
     private TocNode createTocNode(ResultSet rs)
         throws SQLException {
 
-        TocNode node = null;
-        node = new TocNode( new TocNodeIdentifier(rs.getInt("toc_id")));
+        TocNode node = new TocNode( new TocNodeIdentifier(rs.getInt("toc_id")));
         node.setArticleId(rs.getInt("article_id"));
         node.setTocLevel(rs.getInt("toc_level"));
         node.setSequenceNumber(rs.getInt("seq_nbr"));
@@ -299,8 +290,7 @@ implements ContentIdentifierFilter {
 
     private TocHeading createTocHeading(ResultSet rs)
         throws SQLException {
-        TocHeading heading = null;
-        heading = new TocHeading( new TocHeadingIdentifier(rs.getInt("toc_id")));
+        TocHeading heading = new TocHeading( new TocHeadingIdentifier(rs.getInt("toc_id")));
         heading.setArticleId(rs.getInt("article_id"));
         heading.setTocLevel(rs.getInt("toc_level"));
         heading.setSequenceNumber(rs.getInt("seq_nbr"));

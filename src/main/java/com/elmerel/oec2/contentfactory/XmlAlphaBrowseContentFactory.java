@@ -183,10 +183,9 @@ public class XmlAlphaBrowseContentFactory
 		try {
 			// Reduces the key to ASCII characters. If filtering throws, the unfiltered key is
 			// kept.
-			String tmp = CharacterFilterFactory.getInstance()
+			alphaKey = CharacterFilterFactory.getInstance()
 					.getCharacterFilter(CharacterFilterFactory.ASCII, SimpleRange.ASCII_RANGE)
 					.filterCharacters(alphaKey);
-			alphaKey = tmp;
 		} catch (Exception e) {};
 
 		if (_log.isDebugEnabled())

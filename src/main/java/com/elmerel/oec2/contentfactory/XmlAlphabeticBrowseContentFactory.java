@@ -113,10 +113,9 @@ public class XmlAlphabeticBrowseContentFactory
         // throws, the unfiltered key is kept.
         alphaKey = alphaKey.replace('-', ' ').toLowerCase(); // For now special characters are filtered by the CharacterFilter
         try {
-            String tmp = CharacterFilterFactory.getInstance()
+            alphaKey = CharacterFilterFactory.getInstance()
                     .getCharacterFilter(CharacterFilterFactory.ASCII, SimpleRange.ASCII_RANGE)
                     .filterCharacters(alphaKey);
-            alphaKey = tmp;
         } catch (Exception e) {};
 		// This is N for the page. For example, 10 gives up to 10 previous rows and up to 20
 		// forward rows.

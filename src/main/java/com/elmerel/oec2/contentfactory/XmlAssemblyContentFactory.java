@@ -49,7 +49,7 @@ public class XmlAssemblyContentFactory extends BaseDatabaseContentFactory
   /**
    *
    * @param conn database connection
-   * @param id identifer to get XML content.
+   * @param id identifier to get XML content.
    * @return content element
    *
    * @throws ContentFactoryException factory could not get content.
@@ -79,17 +79,17 @@ public class XmlAssemblyContentFactory extends BaseDatabaseContentFactory
   /**
    *
    * @param conn database connection.
-   * @param identifer asssembly identifier.
+   * @param identifier assembly identifier.
    * @return xml element with xml content.
    * @throws ContentFactoryException factory could not get assembly xml
    */
   public XmlElement getAssemblyXml(final Connection conn,
-                                   final AssemblyIdentifier identifer)
+                                   final AssemblyIdentifier identifier)
       throws ContentFactoryException {
     XmlElement element = null;
     PreparedStatement stmt = null;
     ResultSet rset = null;
-    int assemblyId = identifer.getAssemblyId();
+    int assemblyId = identifier.getAssemblyId();
     if (_log.isDebugEnabled()) {
       _log.debug(new StringBuffer().append("assemblyid :").
                  append(assemblyId).toString());
@@ -105,7 +105,7 @@ public class XmlAssemblyContentFactory extends BaseDatabaseContentFactory
         Reader read = clob.getCharacterStream();
         // The IOException handled below can come only from this constructor reading the clob
         // stream.
-        element = new XmlElement(identifer, read);
+        element = new XmlElement(identifier, read);
       } else {
         _log.warn(new StringBuffer().append("No xml_content found for " +
             "assemblyid: ").append(assemblyId).toString());
@@ -117,7 +117,7 @@ public class XmlAssemblyContentFactory extends BaseDatabaseContentFactory
 
       throw new ContentFactoryException(new StringBuffer().
           append("sql exception in XmlAssemblyContentFactory retrieving ").
-          append(identifer).toString(),
+          append(identifier).toString(),
                                         sqle);
     } catch (IOException ioe) {
       _log.error(new StringBuffer().append("Error reading xml content for" +
@@ -127,7 +127,7 @@ public class XmlAssemblyContentFactory extends BaseDatabaseContentFactory
       throw new ContentFactoryException(new StringBuffer().
           append("ioexception in " +
           "XmlAssemblyContentFactory retrieving ").
-          append(identifer).toString(), ioe);
+          append(identifier).toString(), ioe);
     } finally {
       try {
         // Catching Exception also swallows the NullPointerException raised when prepareStatement

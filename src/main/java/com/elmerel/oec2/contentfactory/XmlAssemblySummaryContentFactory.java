@@ -51,7 +51,7 @@ public class XmlAssemblySummaryContentFactory
       } else if(cid instanceof ListIdentifier) {
         ListIdentifier lid = (ListIdentifier)cid;
         if(lid.size() > 0) {
-          if(((ListIdentifier)cid).get(0) instanceof AssemblyIdentifier) {
+          if(lid.get(0) instanceof AssemblyIdentifier) {
             accept = true;
           }
         }
@@ -170,8 +170,6 @@ public class XmlAssemblySummaryContentFactory
       }
 
       xml.append(buildXmlBody(lid, summaryMap));
-
-      if(_log.isDebugEnabled()) {}
     } catch(IOException e) {
         _log.error("getListSummaryXml: ", e);
         throw new ContentFactoryException(e);
@@ -183,14 +181,14 @@ public class XmlAssemblySummaryContentFactory
         try {
           rs.close();
         } catch (SQLException se) {
-          _log.error("getListSummaryXml: closinging rs", se);
+          _log.error("getListSummaryXml: closing rs", se);
         }}
 
       if (stmt != null) {
         try {
           stmt.close();
         } catch (SQLException se) {
-          _log.error("getListSummaryXml: closinging stmt", se);
+          _log.error("getListSummaryXml: closing stmt", se);
         }}
     }
 

@@ -67,9 +67,9 @@ public class XmlAuthorContentFactory
                     xml = new XmlElement(id, content.getCharacterStream());
                 }
             }
-        } catch (SQLException ie) {
-            _log.error("sql exception while obtaining author info xml toc nodes", ie);
-            throw new ContentFactoryException("sql exception while obtaining author info xml ", ie);
+        } catch (SQLException se) {
+            _log.error("sql exception while obtaining author info xml toc nodes", se);
+            throw new ContentFactoryException("sql exception while obtaining author info xml ", se);
         } catch (IOException ie) {
             _log.error("io exception while obtaining author info xml toc nodes", ie);
             throw new ContentFactoryException("io exception while obtaining author info xml toc nodes", ie);

@@ -239,7 +239,7 @@ public class XmlIndexBrowseContentFactory
 	}
 	
 	
-	private static final Category _log = Category.getInstance(XmlTopicMapLinksContentFactory.class.getName());
+	private static final Category _log = Category.getInstance(XmlIndexBrowseContentFactory.class.getName());
 	
 	private static int _minSequenceNumber;
 	private static int _maxSequenceNumber;

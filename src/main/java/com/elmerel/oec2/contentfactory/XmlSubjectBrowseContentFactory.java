@@ -191,15 +191,15 @@ public class XmlSubjectBrowseContentFactory
                 while (rs.next()) {
                     currentBrowseId = rs.getInt(1);
                     xml.append("<term subjectId=\"");
-                    xml.append((rs.getInt(2)));
+                    xml.append(rs.getInt(2));
                     xml.append("\" tocId=\"");
-                    xml.append((rs.getInt(5)));
+                    xml.append(rs.getInt(5));
                     xml.append("\" indexSize=\"");
-                    xml.append((rs.getInt(7)));
+                    xml.append(rs.getInt(7));
                     xml.append("\" title=\"");
                     xml.append(rs.getString(3));
                     xml.append("\" indexId=\"");
-                    xml.append((rs.getInt(4)));
+                    xml.append(rs.getInt(4));
                     xml.append("\">");
                     xml.append(rs.getString(3));
                     xml.append("</term>\n");
