@@ -86,7 +86,7 @@ public class OnlineTopicMapTypes {
       map.put("stats",STATISTICS_TYPE_ID);
       map.put("tables",TABLES_TYPE_ID);
       map.put("index_entry",INDEX_ENTRY_TYPE_ID);
-      map.put("subject_browse",-1);
+      map.put("subject_browse",SUBJECT_BROWSE_TYPE_ID);
       
       map.put("videos",MULTIMEDIA_TYPE_ID);
       map.put("audio",MULTIMEDIA_TYPE_ID);

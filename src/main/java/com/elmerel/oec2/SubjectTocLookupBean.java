@@ -157,28 +157,28 @@ public class SubjectTocLookupBean
       return tocId;
    }
 
-   public void setEbToc( Integer Toc )
+   public void setEbToc( Integer toc )
    {
       // reset() also clears the subject id and the other toc values. Only this one value survives.
       reset();
-      _ebToc = Toc;
+      _ebToc = toc;
    }
 
-   public void setEbiToc( Integer Toc )
+   public void setEbiToc( Integer toc )
    {
       reset();
-      _ebiToc = Toc;
+      _ebiToc = toc;
    }
 
-   public void setEbkToc( Integer Toc )
+   public void setEbkToc( Integer toc )
    {
       reset();
-      _ebkToc = Toc;
+      _ebkToc = toc;
    }
 
-   public void setConciseToc( Integer Toc )
+   public void setConciseToc( Integer toc )
    {
       reset();
-      _conciseToc = Toc;
+      _conciseToc = toc;
    }
 }

@@ -16,9 +16,7 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 public class TopicMapHelper {
-	private static final Category _log = Category
-			.getInstance(TopicMapHelper.topicMapHelperClass == null ? (topicMapHelperClass = loadClass("com.elmerel.oec2.TopicMapHelper"))
-					: TopicMapHelper.topicMapHelperClass);
+	private static final Category _log = Category.getInstance(TopicMapHelper.class);
 
 	/**
 	 * Built on the first getTopics call from XSL, then reused by every later call and every
@@ -144,20 +142,4 @@ public class TopicMapHelper {
 		// Null means the parse or transform failed; output with no topics gives an empty iterator.
 		return (topics == null) ? null : topics.iterator();
 	}
-
-	/**
-	 * Loads the class with the given name, used to set up the logger category.
-	 * 
-	 * @param className
-	 * @return Class for given class name
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class topicMapHelperClass;
 }

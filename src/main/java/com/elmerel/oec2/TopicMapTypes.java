@@ -18,10 +18,6 @@ public class TopicMapTypes {
 	public static final int INDEX_ENTRY_TYPE_ID = 13;
 	public static final int MEDIA_TYPE_ID = 21;
 	public static final int ARTICLE_MEDIA_TYPE_ID = 22;
-	
-	/**
-	 * createTypes uses the literal 7 rather than this constant, so both must change together.
-	 */
 	public static final int TABLES_TYPE_ID = 7;
 	
 	public static final String CLASSICS_TOPIC = "Classics";
@@ -46,9 +42,9 @@ public class TopicMapTypes {
 	public static final String STRUCT_FORMULA_TOPIC = "Structural Formula";
 	public static final String CHEM_FORMULA_TOPIC = "Chemical Formula";
 	public static final String PERIODIC_TABLES_TOPIC = "Periodic Table";
-	public static final String IAMGES_TOPIC = "Images";
+	public static final String IMAGES_TOPIC = "Images";
 	public static final String MAPS_TOPIC = "Maps";
-	public static final String FALGS_TOPIC = "Flags";
+	public static final String FLAGS_TOPIC = "Flags";
 	public static final String ARTICLE_IMAGES_TOPIC = "Article Images";
 	public static final String ARTICLE_MEDIA_TOPIC = "Article Media";
 	
@@ -60,13 +56,13 @@ public class TopicMapTypes {
 	private static HashMap createTypes () {
 		HashMap m = new HashMap();
 		// TopicIDs for processing search results.
-		m.put("classics", new Integer(1));
-		m.put("summary", new Integer(2));
-		m.put("article", new Integer(3));
+		m.put("classics", new Integer(CLASSICS_TYPE_ID));
+		m.put("summary", new Integer(SUMMARY_TYPE_ID));
+		m.put("article", new Integer(ARTICLE_TYPE_ID));
 		// The code "bboys" maps to the Yearbooks id and topic.
-		m.put("bboys", new Integer(4));
-		m.put("stats", new Integer(6));
-		m.put("tables", new Integer(7));
+		m.put("bboys", new Integer(YEARBOOKS_TYPE_ID));
+		m.put("stats", new Integer(STATISTICS_TYPE_ID));
+		m.put("tables", new Integer(TABLES_TYPE_ID));
 		
 		m.put("index_entry", new Integer(INDEX_ENTRY_TYPE_ID));
 		// Every media code shares MEDIA_TYPE_ID 21, so the id alone cannot tell media kinds apart;
@@ -115,9 +111,9 @@ public class TopicMapTypes {
 		m.put("struct_formulae", STRUCT_FORMULA_TOPIC);
 		m.put("chem_formulae", CHEM_FORMULA_TOPIC);
 		m.put("periodic_tables", PERIODIC_TABLES_TOPIC);
-		m.put("images", IAMGES_TOPIC);
+		m.put("images", IMAGES_TOPIC);
 		m.put("maps", MAPS_TOPIC);
-		m.put("flags", FALGS_TOPIC);
+		m.put("flags", FLAGS_TOPIC);
 		m.put("article_images", ARTICLE_IMAGES_TOPIC);
 		return m;
 	}

@@ -17,9 +17,7 @@ import org.apache.log4j.Category;
  * Turns TOC nodes, loaded through a content factory, into nested hN elements.
  */
 public class XmlTocStructureHelper {
-	private static final Category _log = Category
-			.getInstance(XmlTocStructureHelper.xmlTocStructureHelperClass == null ? (xmlTocStructureHelperClass = loadClass("com.elmerel.oec2.XmlTocStructureHelper"))
-					: XmlTocStructureHelper.xmlTocStructureHelperClass);
+	private static final Category _log = Category.getInstance(XmlTocStructureHelper.class);
 
 	private ContentFactory _tocFactory;
 
@@ -208,20 +206,4 @@ public class XmlTocStructureHelper {
 	public void setTocContentFactory(ContentFactory tocFactory) {
 		_tocFactory = tocFactory;
 	}
-
-	/**
-	 * Loads the class with the given name, used to set up the logger category.
-	 * 
-	 * @param className
-	 * @return Class for given class name
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class xmlTocStructureHelperClass;
 }

@@ -5,14 +5,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
-import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import oracle.jdbc.driver.OracleResultSet;
-import oracle.sql.CLOB;
 
 public class LoadClob
 {
@@ -42,9 +40,9 @@ public class LoadClob
      */
 	public static void main(String[] args) throws Exception
 	{
-		LoadClob fragment = new LoadClob();
+		LoadClob loader = new LoadClob();
 
-		fragment.load();		
+		loader.load();		
     }
 
 	/**
@@ -116,7 +114,6 @@ public class LoadClob
 	private void loadClobData(Connection conn, String fileName) 
 		throws SQLException, IOException
 	{
-		Clob clob = null;
 		Writer writer = null;
 		InputStream stream = null;
 		PreparedStatement psUpdateClob = null;
@@ -143,7 +140,7 @@ public class LoadClob
 				//create the writer and push the contents of the file exactly 
 				// into the oracle database
 
-				writer = ((CLOB)tempOraResults.getCLOB(1)).getCharacterOutputStream();
+				writer = tempOraResults.getCLOB(1).getCharacterOutputStream();
 			    if (writer != null)
 				{
 					// The file is read as UTF-8 text, so a character of several bytes stays one.

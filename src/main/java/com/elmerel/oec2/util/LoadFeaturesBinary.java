@@ -3,7 +3,6 @@ package com.elmerel.oec2.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -11,7 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import oracle.jdbc.driver.OracleResultSet;
-import oracle.sql.BLOB;
 
 public class LoadFeaturesBinary
 {
@@ -55,9 +53,9 @@ public class LoadFeaturesBinary
      */
 	public static void main(String[] args) throws Exception
 	{
-		LoadFeaturesBinary fragment = new LoadFeaturesBinary();
+		LoadFeaturesBinary loader = new LoadFeaturesBinary();
 
-		fragment.loadBinary();		
+		loader.loadBinary();		
     }
 
 	/**
@@ -165,7 +163,6 @@ public class LoadFeaturesBinary
 	private void loadBlobData(Connection conn, FeatureBinary fragment) 
 		throws SQLException, IOException, Exception
 	{
-		Blob blob = null;
 		OutputStream streamOut = null;
 		InputStream streamIn = null;
 		PreparedStatement ps = null;
@@ -187,7 +184,7 @@ public class LoadFeaturesBinary
 				//create the output stream and push the contents of the file exactly 
 				// into the oracle database
 
-				streamOut = ((BLOB)oRs.getBLOB(1)).getBinaryOutputStream();
+				streamOut = oRs.getBLOB(1).getBinaryOutputStream();
 			    if (streamOut != null)
 				{
 					int readByte = -1;

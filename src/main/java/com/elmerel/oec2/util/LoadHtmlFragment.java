@@ -5,7 +5,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
-import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -14,7 +13,6 @@ import java.sql.SQLException;
 import java.util.Date;
 
 import oracle.jdbc.driver.OracleResultSet;
-import oracle.sql.CLOB;
 
 /**
  * Loads each HTML resource listed in FILES_TO_LOAD into html_fragment as a CLOB. A new row also
@@ -24,8 +22,8 @@ public class LoadHtmlFragment {
 
  
     public static void main(String[] args) throws Exception {
-        LoadHtmlFragment ii = new LoadHtmlFragment();
-        ii.loadFragment();
+        LoadHtmlFragment loader = new LoadHtmlFragment();
+        loader.loadFragment();
     }
 
     /**
@@ -170,7 +168,6 @@ public class LoadHtmlFragment {
     private void loadClobData(Connection conn,
                               FeatureArchiveFragment fragment) throws SQLException,
                                                                       IOException {
-        Clob clob = null;
         Writer writer = null;
         InputStream stream = null;
         PreparedStatement psUpdateClob = null;
@@ -189,7 +186,7 @@ public class LoadHtmlFragment {
             tempOraResults = (OracleResultSet)psUpdateClob.executeQuery();
             if (tempOraResults.next()) {
                 writer =
-                        ((CLOB)tempOraResults.getCLOB(1)).getCharacterOutputStream();
+                        tempOraResults.getCLOB(1).getCharacterOutputStream();
                 if (writer != null) {
                     Reader reader = new InputStreamReader(stream, "UTF-8");
                     int readChar = -1;
@@ -319,7 +316,7 @@ public class LoadHtmlFragment {
 
     class FeatureArchiveFragment {
         private String _fileName = null;
-        private String _fileNameKey = null;
+        private String _area = null;
         private Integer _rowId = null;
         private Integer _areaId = null;
         private String _description = null;
@@ -354,11 +351,11 @@ public class LoadHtmlFragment {
         }
 
         public void setArea(String key) {
-            _fileNameKey = key;
+            _area = key;
         }
 
         public String getArea() {
-            return _fileNameKey;
+            return _area;
         }
         
         public Integer getAreaId() {

@@ -65,9 +65,6 @@ public class MultimediaDropProcessor
   protected void writeMedia(File buildDir, String oecDbURL, String select)
     throws SQLException, IOException
   {
-    StringBuffer sqlBuf = new StringBuffer();
-    sqlBuf.append(select);
-    String sql = sqlBuf.toString();
     // Create a directory in the build directory to store the new
     // multimedia.
     File newMultimediaDir = new File(buildDir, "new-multimedia");
@@ -85,7 +82,7 @@ public class MultimediaDropProcessor
     try
     {
       conn = DriverManager.getConnection(oecDbURL);
-      stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(select);
 
       ResultSet r =  stmt.executeQuery();
 			int count = 0;
